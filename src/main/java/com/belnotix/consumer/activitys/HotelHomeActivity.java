@@ -21,7 +21,6 @@ import com.belnotix.consumer.R;
 import com.belnotix.consumer.VlifeApplication;
 import com.belnotix.consumer.adapters.BannerAdapter;
 import com.belnotix.consumer.bean.HotelInfo;
-import com.belnotix.consumer.bean.RoomBean;
 import com.belnotix.consumer.bean.SuiteInfo;
 import com.belnotix.consumer.httpprotocol.HotelHomeRequest;
 import com.belnotix.consumer.httpprotocol.HotelHomeResp;
@@ -72,8 +71,8 @@ public class HotelHomeActivity extends Activity implements View.OnClickListener,
 	
 	
 	private ArrayList<String> photos = new ArrayList<>();//酒店的图片
-	private ArrayList<RoomBean> commonList;// 普通房源列表
-	private ArrayList<RoomBean> recommendList;// 推荐房源列表
+	private ArrayList<SuiteInfo> commonList;// 普通房源列表
+	private ArrayList<SuiteInfo> recommendList;// 推荐房源列表
 
 	private double Lat, Lon;// 经纬度
 
