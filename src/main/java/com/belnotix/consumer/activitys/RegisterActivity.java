@@ -117,7 +117,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                     return;
                 }
                 String password = MD5.toMD5(reg_verify_et_verifycode.getText()
-                        .toString() + "231618").toLowerCase();
+                        .toString() + "VERIFY_SALT_PLACEHOLDER").toLowerCase();
                 if (StringUtils.isEmpty(edit_phonenumber.getText().toString())) {
                     ToastUtil.show(this,
                             getString(R.string.please_write_phonenumber));

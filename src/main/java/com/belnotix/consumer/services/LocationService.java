@@ -14,11 +14,11 @@ import com.belnotix.consumer.VlifeApplication;
  * application's listener.
  */
 public class LocationService extends Service {
-	private static final int SCAN_SPAN = 60000;
+	private static final int SCAN_SPAN = 5000;
 	private final MyBinder binder = new MyBinder();
 
 	public class MyBinder extends Binder {
-		/** Starts locating: bd09ll coordinates with the address, a new fix every minute. */
+		/** Starts locating: bd09ll coordinates with the address, a new fix every five seconds. */
 		public void getChange() {
 			LocationClientOption option = new LocationClientOption();
 			option.setCoorType("bd09ll");
