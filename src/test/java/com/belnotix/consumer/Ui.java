@@ -7,8 +7,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -60,7 +65,8 @@ public final class Ui {
 	}
 
 	/** A screen the app itself opened (from its application context). */
-	public static <T extends Activity> T openedByApp(Class<T> screen) {
+	public static <T extends Activity> T openedByApp(Class<T> screen) throws Exception {
+		Wait.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, intent).setup().get();
@@ -80,6 +86,68 @@ public final class Ui {
 		PackageInfo weChat = new PackageInfo();
 		weChat.packageName = "com.tencent.mm";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+	}
+
+	/** The rows a list shows, its own header and footer rows left out. */
+	public static int rows(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		if (adapter instanceof HeaderViewListAdapter) {
+			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+		}
+		return adapter == null ? 0 : adapter.getCount();
+	}
+
+	/** Waits until the list shows this many rows. */
+	public static void rows(ListView list, int count) throws Exception {
+		Wait.until(() -> rows(list) == count);
+	}
+
+	/** The row at a position of the list (headers counted), as the list makes it. */
+	public static View row(ListView list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		row.layout(0, 0, 480, row.getMeasuredHeight());
+		return row;
+	}
+
+	/** The row as the list shows it on the screen. */
+	public static View shownRow(ListView list, int position) {
+		idle(100);
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** Taps a row of the list. */
+	public static void tapRow(ListView list, int position) {
+		list.performItemClick(row(list, position), position, position);
+		idle(0);
+	}
+
+	private static void drag(View view, float fromX, float fromY, float toX, float toY) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+		for (int step = 1; step <= 10; step++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * step / 10,
+					fromY + (toY - fromY) * step / 10, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, toX, toY, 0));
+	}
+
+	/** Pulls the list down from its top and lets go; a refresh asks again after half a second. */
+	public static void pullDown(ListView list) {
+		drag(list, 100, 5, 100, 400);
+		idle(500);
+	}
+
+	/** Taps the list's footer; loading more asks after half a second. */
+	public static void loadMore(ListView list) {
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		idle(500);
+	}
+
+	/** Swipes the row from right to left, revealing its menu. */
+	public static void swipeOpen(View row) {
+		drag(row, 440, 20, 100, 20);
 	}
 
 	/** The last SMS code the phone received (the stand-in server's outbox). */

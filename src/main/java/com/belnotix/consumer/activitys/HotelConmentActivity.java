@@ -74,8 +74,8 @@ public class HotelConmentActivity extends Activity implements Handler.Callback,
 	
 	@Override
 	public void onRefresh() {
-		if(application.getSqlite().find("mywakeoutorder")){
-			lvi_comment.setRefreshTime(application.getSqlite().select("mywakeoutorder"));
+		if(application.getSqlite().find("hotelcomment")){
+			lvi_comment.setRefreshTime(application.getSqlite().select("hotelcomment"));
 		}else{
 			lvi_comment.setRefreshTime(getString(R.string.noupdate));
 		}
@@ -91,10 +91,10 @@ public class HotelConmentActivity extends Activity implements Handler.Callback,
 					require.setStoreId(HotelId);
 					NetUtil.post("http://api.service.example/User_getdata.ashx", require, handler,
 							10039);
-					if(application.getSqlite().find("mywakeoutorder")){
-						application.getSqlite().update("mywakeoutorder", DateUtil.gettime());
+					if(application.getSqlite().find("hotelcomment")){
+						application.getSqlite().update("hotelcomment", DateUtil.gettime());
 					}else{
-						application.getSqlite().insert("mywakeoutorder", DateUtil.gettime());
+						application.getSqlite().insert("hotelcomment", DateUtil.gettime());
 					}
 				} else {
 					lvi_comment.stopRefresh();

@@ -476,6 +476,8 @@ public class WakeOrderDetailActivity extends Activity implements
 			btn_cancel.setEnabled(false);
 			// 按钮文字决定是去支付还是取消订单
 			if (btn_cancel.getText().toString().equals("立即支付")) {
+				application.setType(2);
+				application.setOrderId(OrderID);
 				if (PeyType == 1) {
 					// Checks for the WeChat app package before asking the server for a prepay
 					// order. Without the app it offers a download instead.

@@ -78,7 +78,7 @@ public class BusinessCatalogueAdapter extends BaseAdapter {
 		// being filled.
 		final RadioButton radio = (RadioButton) convertView.findViewById(R.id.radiobutton);
 		radio.setTextSize(14f);
-		radio.setTextColor(R.color.gray);
+		radio.setTextColor(context.getResources().getColor(R.color.gray));
 		  holder.radioButton=radio;
 		  holder.radioButton.setText(bean.getTitle());
 		holder.radioButton.setOnClickListener(new View.OnClickListener() {

@@ -552,6 +552,7 @@ public class BusinessFragment extends Fragment implements Handler.Callback,View.
 						{
 							BusinessList = businessFoodResp.getBusinessList();
 							businessAdapter = new BusinessAdapter(BusinessList, getActivity() , ball , anim_mask_layout,SendPrice,StoreState );
+							shoppingAdapter = null;
 							lvi_meal.setAdapter(businessAdapter);
 							catalogueAdapter.notifyDataSetChanged();
 						}

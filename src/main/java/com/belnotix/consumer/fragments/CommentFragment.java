@@ -88,8 +88,8 @@ public class CommentFragment extends Fragment implements Handler.Callback, XList
 	public void onRefresh() {
 		// The stored time shown here is the previous refresh's. The new time is written only after
 		// the request below is sent.
-		if (application.getSqlite().find("mywakeoutorder")) {
-			lvi_comment.setRefreshTime(application.getSqlite().select("mywakeoutorder"));
+		if (application.getSqlite().find("storecomment")) {
+			lvi_comment.setRefreshTime(application.getSqlite().select("storecomment"));
 		} else {
 			lvi_comment.setRefreshTime(getActivity().getString(R.string.noupdate));
 		}
@@ -109,10 +109,10 @@ public class CommentFragment extends Fragment implements Handler.Callback, XList
 					NetUtil.post("http://p.shop-service.example/User_getdata.ashx", commentRequest,handler ,10039);
 					// The timestamp is recorded when the request is sent, not when a reply
 					// succeeds.
-					if (application.getSqlite().find("mywakeoutorder")) {
-						application.getSqlite().update("mywakeoutorder", DateUtil.gettime());
+					if (application.getSqlite().find("storecomment")) {
+						application.getSqlite().update("storecomment", DateUtil.gettime());
 					} else {
-						application.getSqlite().insert("mywakeoutorder", DateUtil.gettime());
+						application.getSqlite().insert("storecomment", DateUtil.gettime());
 					}
 
 				} else {

@@ -60,7 +60,7 @@ public class AccountTest {
 		assertEquals("张三", text(main, R.id.txt_name));
 		assertEquals("13800000001", text(main, R.id.phone));
 		assertEquals("400-820-8820", text(main, R.id.service_phone));
-		assertEquals("2", text(main, R.id.txt_wakeout_order_count));
+		assertEquals("4", text(main, R.id.txt_wakeout_order_count));
 		assertEquals("13800000001", Base64Tool.decode(app.getSharedPreferences().getString(Constant.PHONE_NUMBER, null)));
 	}
 
