@@ -273,7 +273,7 @@ public class StubServer implements HttpHandler {
 		case 33: return hotelList(q, 33, text(q, "KeyWord"), dec(q, "Log"));
 		case 34: return prepay(q);
 		case 35: return confirmReceipt(q);
-		case 36: pushIds.put(user(num(q, "UserId")).get("UserId").getAsInt(), text(q, "CID")); return new JsonObject();
+		case 36: pushIds.put(userId(q), text(q, "CID")); return new JsonObject();
 		case 37: pushIds.remove(num(q, "UserId")); return new JsonObject();
 		case 39: return commentList(q);
 		case 40: return submitComment(q);
@@ -405,7 +405,7 @@ public class StubServer implements HttpHandler {
 	}
 
 	private JsonObject addressList(JsonObject q) {
-		int userId = user(num(q, "UserId")).get("UserId").getAsInt();
+		int userId = userId(q);
 		JsonArray list = new JsonArray();
 		for (JsonObject address : all(addresses, "UserId", userId)) {
 			list.add(copy(address, "AddressId", "Address", "PhoneNumber", "IsDefault"));
@@ -416,7 +416,7 @@ public class StubServer implements HttpHandler {
 	}
 
 	private JsonObject saveAddress(JsonObject q, boolean edit) {
-		int userId = user(num(q, "UserId")).get("UserId").getAsInt();
+		int userId = userId(q);
 		if (isEmpty(text(q, "Address"))) {
 			throw new Refusal("请填写地址");
 		}
@@ -440,7 +440,7 @@ public class StubServer implements HttpHandler {
 	}
 
 	private JsonObject deleteAddress(JsonObject q) {
-		int userId = user(num(q, "UserId")).get("UserId").getAsInt();
+		int userId = userId(q);
 		JsonObject address = ownAddress(userId, num(q, "AddressId"));
 		addresses.remove(address);
 		List<JsonObject> left = all(addresses, "UserId", userId);
@@ -461,7 +461,7 @@ public class StubServer implements HttpHandler {
 	// ---------------------------------------------------------------- home and collections
 
 	private JsonObject home(JsonObject q) {
-		int userId = user(num(q, "UserId")).get("UserId").getAsInt();
+		int userId = userId(q);
 		JsonArray list = new JsonArray();
 		for (JsonObject collected : all(collections, "UserId", userId)) {
 			boolean hotel = num(collected, "Flag") == 1;
@@ -490,7 +490,7 @@ public class StubServer implements HttpHandler {
 	}
 
 	private JsonObject collect(JsonObject q, boolean add) {
-		int userId = user(num(q, "UserId")).get("UserId").getAsInt();
+		int userId = userId(q);
 		int flag = num(q, "Flag");
 		int id = num(q, "Id");
 		if (flag == 1 ? find(hotels, "HotelId", id) == null : flag == 2 ? find(stores, "StoreId", id) == null : true) {
@@ -578,7 +578,7 @@ public class StubServer implements HttpHandler {
 	}
 
 	private JsonObject hotelFirst(JsonObject q) {
-		int userId = user(num(q, "UserId")).get("UserId").getAsInt();
+		int userId = userId(q);
 		JsonObject hotel = hotel(num(q, "HotelId"));
 		boolean first = all(hotelOrders, "UserId", userId).isEmpty() && num(hotel, "IsFirstReduce") == 1;
 		JsonObject reply = new JsonObject();
@@ -588,7 +588,7 @@ public class StubServer implements HttpHandler {
 	}
 
 	private JsonObject reserveHotel(JsonObject q) {
-		int userId = user(num(q, "UserId")).get("UserId").getAsInt();
+		int userId = userId(q);
 		JsonObject hotel = null;
 		JsonObject suite = null;
 		for (JsonElement element : hotels) {
@@ -638,7 +638,7 @@ public class StubServer implements HttpHandler {
 	}
 
 	private JsonObject hotelOrderList(JsonObject q) {
-		int userId = user(num(q, "UserId")).get("UserId").getAsInt();
+		int userId = userId(q);
 		List<JsonObject> orders = newestFirst(all(hotelOrders, "UserId", userId), "OrderSn");
 		JsonArray list = new JsonArray();
 		for (JsonObject order : page(orders, q)) {
@@ -658,10 +658,7 @@ public class StubServer implements HttpHandler {
 	}
 
 	private JsonObject hotelOrderDetail(String orderSn) {
-		JsonObject order = find(hotelOrders, "OrderSn", orderSn);
-		if (order == null) {
-			throw new Refusal("订单不存在");
-		}
+		JsonObject order = existing(find(hotelOrders, "OrderSn", orderSn), "订单不存在");
 		JsonObject hotel = hotel(num(order, "HotelId"));
 		JsonObject reply = copy(order, "HotelId", "RoomCount", "Name", "PhoneNumber", "CheckInTime", "LeaveTime",
 				"Demand", "PeyState", "IsComment", "PeyType", "Price");
@@ -679,7 +676,7 @@ public class StubServer implements HttpHandler {
 
 	/** What WeChat pay needs for an unpaid order of the user: OrderType 1 hotel, 2 takeout. */
 	private JsonObject prepay(JsonObject q) {
-		int userId = user(num(q, "UserId")).get("UserId").getAsInt();
+		int userId = userId(q);
 		JsonObject order = num(q, "OrderType") == 1 ? find(hotelOrders, "OrderSn", text(q, "OrderId"))
 				: find(takeoutOrders, "OrderID", text(q, "OrderId"));
 		if (order == null || num(order, "UserId") != userId) {
@@ -702,11 +699,7 @@ public class StubServer implements HttpHandler {
 	}
 
 	private JsonObject hotel(int id) {
-		JsonObject hotel = find(hotels, "HotelId", id);
-		if (hotel == null) {
-			throw new Refusal("酒店不存在");
-		}
-		return hotel;
+		return existing(find(hotels, "HotelId", id), "酒店不存在");
 	}
 
 	private double lowestPrice(JsonObject hotel) {
@@ -840,11 +833,7 @@ public class StubServer implements HttpHandler {
 	}
 
 	private JsonObject store(int id) {
-		JsonObject store = find(stores, "StoreId", id);
-		if (store == null) {
-			throw new Refusal("商家不存在");
-		}
-		return store;
+		return existing(find(stores, "StoreId", id), "商家不存在");
 	}
 
 	private JsonObject reduceOf(JsonObject store, int type) {
@@ -889,7 +878,7 @@ public class StubServer implements HttpHandler {
 	}
 
 	private JsonObject takeoutDefaults(JsonObject q) {
-		int userId = user(num(q, "UserId")).get("UserId").getAsInt();
+		int userId = userId(q);
 		JsonObject reply = takeoutMoney(userId, store(num(q, "StoreId")), dec(q, "TotalMoney"));
 		for (JsonObject address : all(addresses, "UserId", userId)) {
 			if (num(address, "IsDefault") == 1) {
@@ -901,7 +890,7 @@ public class StubServer implements HttpHandler {
 	}
 
 	private JsonObject confirmTakeoutOrder(JsonObject q) {
-		int userId = user(num(q, "UserId")).get("UserId").getAsInt();
+		int userId = userId(q);
 		JsonObject store = store(num(q, "StoreId"));
 		if (num(store, "StoreState") == 0) {
 			throw new Refusal("商家休息中，暂时不能接受订单");
@@ -961,7 +950,7 @@ public class StubServer implements HttpHandler {
 	}
 
 	private JsonObject takeoutOrders(JsonObject q) {
-		int userId = user(num(q, "UserId")).get("UserId").getAsInt();
+		int userId = userId(q);
 		List<JsonObject> orders = newestFirst(all(takeoutOrders, "UserId", userId), "OrderID");
 		JsonArray list = new JsonArray();
 		for (JsonObject order : page(orders, q)) {
@@ -994,16 +983,12 @@ public class StubServer implements HttpHandler {
 	}
 
 	private JsonObject takeoutOrder(String orderId) {
-		JsonObject order = find(takeoutOrders, "OrderID", orderId);
-		if (order == null) {
-			throw new Refusal("订单不存在");
-		}
-		return order;
+		return existing(find(takeoutOrders, "OrderID", orderId), "订单不存在");
 	}
 
 	private JsonObject ownTakeoutOrder(JsonObject q, String key) {
 		JsonObject order = takeoutOrder(text(q, key));
-		if (num(order, "UserId") != user(num(q, "UserId")).get("UserId").getAsInt()) {
+		if (num(order, "UserId") != userId(q)) {
 			throw new Refusal("订单不存在");
 		}
 		return order;
@@ -1160,7 +1145,7 @@ public class StubServer implements HttpHandler {
 		return reply;
 	}
 
-	/** result 0 right; 1 bad account; 2 wrong code; 3 older than five minutes; 6 bad phone number. */
+	/** result 0 right (a code checks once); 1 bad account; 2 wrong code; 3 older than five minutes; 6 bad phone number. */
 	private JsonObject checkCode(Map<String, String> query) {
 		JsonObject reply = new JsonObject();
 		String phone = query.get("phone");
@@ -1169,12 +1154,12 @@ public class StubServer implements HttpHandler {
 			reply.addProperty("result", 1);
 		} else if (!isMobile(phone)) {
 			reply.addProperty("result", 6);
-		} else if (sent == null || !sent[0].equals(query.get("verifycode"))) {
+		} else if (sent == null || sent[0] == null || !sent[0].equals(query.get("verifycode"))) {
 			reply.addProperty("result", 2);
 		} else if (System.currentTimeMillis() - Long.parseLong(sent[1]) > 300000) {
 			reply.addProperty("result", 3);
 		} else {
-			verifyCodes.remove(phone);
+			sent[0] = null;
 			reply.addProperty("result", 0);
 		}
 		return reply;
@@ -1183,11 +1168,19 @@ public class StubServer implements HttpHandler {
 	// ---------------------------------------------------------------- helpers
 
 	private JsonObject user(int id) {
-		JsonObject user = find(users, "UserId", id);
-		if (user == null) {
-			throw new Refusal("用户不存在，请重新登录");
+		return existing(find(users, "UserId", id), "用户不存在，请重新登录");
+	}
+
+	/** The id of the request's user, who must exist. */
+	private int userId(JsonObject q) {
+		return num(user(num(q, "UserId")), "UserId");
+	}
+
+	private static JsonObject existing(JsonObject found, String why) {
+		if (found == null) {
+			throw new Refusal(why);
 		}
-		return user;
+		return found;
 	}
 
 	private static JsonObject find(JsonArray array, String key, Object value) {

@@ -12,8 +12,6 @@ import android.widget.TextView;
 import com.belnotix.consumer.AppManager;
 import com.belnotix.consumer.R;
 import com.belnotix.consumer.VlifeApplication;
-import com.belnotix.consumer.httpprotocol.HotelPeyDetailRequest;
-import com.belnotix.consumer.httpprotocol.HotelPeyDetailResp;
 import com.belnotix.consumer.httpprotocol.MyHotelOrderDetailRequest;
 import com.belnotix.consumer.httpprotocol.MyHotelOrderDetailResp;
 import com.belnotix.consumer.tools.AppIsInstatll;
@@ -104,13 +102,7 @@ public class HotelOrderConfirmActivity extends Activity implements View.OnClickL
 		} else if (!AppIsInstatll.isAppInstalled(this, "com.tencent.mm", 1)) {
 			AppIsInstatll.downloadWeixin(this);
 		} else if (NetUtil.checkNetWorkStatus(this)) {
-			HotelPeyDetailRequest request = new HotelPeyDetailRequest();
-			request.setUserId(application.getUserId());
-			request.setCur_IP(WeixinPey.getIP());
-			request.setOrderId(orderId);
-			request.setOrderType(1);
-			request.setPayType(1);
-			NetUtil.post(URL, request, handler, 10034);
+			WeixinPey.prepay(handler, orderId, 1);
 		} else {
 			ToastUtil.show(this, getString(R.string.please_inspect_network));
 		}
@@ -153,20 +145,7 @@ public class HotelOrderConfirmActivity extends Activity implements View.OnClickL
 			}
 			break;
 		case 10034:
-			HotelPeyDetailResp prepay = null;
-			try {
-				prepay = JsonUtil.fromJson((String) msg.obj, HotelPeyDetailResp.class);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			if (prepay == null) {
-				break;
-			}
-			if (prepay.getResult() == 1) {
-				WeixinPey.pay(prepay);
-			} else {
-				ToastUtil.show(this, prepay.getErrorMsg());
-			}
+			WeixinPey.pay(this, (String) msg.obj);
 			break;
 		default:
 			break;

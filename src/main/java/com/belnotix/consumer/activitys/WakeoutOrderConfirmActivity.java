@@ -18,8 +18,6 @@ import com.belnotix.consumer.VlifeApplication;
 import com.belnotix.consumer.bean.ShoppingBean;
 import com.belnotix.consumer.httpprotocol.ConfirmTakeoutOrderRequest;
 import com.belnotix.consumer.httpprotocol.ConfirmTakeoutOrderResp;
-import com.belnotix.consumer.httpprotocol.HotelPeyDetailRequest;
-import com.belnotix.consumer.httpprotocol.HotelPeyDetailResp;
 import com.belnotix.consumer.httpprotocol.SubmitTakeoutOrderRequest;
 import com.belnotix.consumer.httpprotocol.SubmitTakeoutOrderResp;
 import com.belnotix.consumer.tools.AppIsInstatll;
@@ -216,13 +214,7 @@ public class WakeoutOrderConfirmActivity extends Activity implements View.OnClic
 		application.setOrderId(orderId);
 		application.shoppingList.clear();
 		if (payType == 1) {
-			HotelPeyDetailRequest request = new HotelPeyDetailRequest();
-			request.setUserId(application.getUserId());
-			request.setCur_IP(WeixinPey.getIP());
-			request.setOrderId(orderId);
-			request.setOrderType(2);
-			request.setPayType(1);
-			NetUtil.post(URL, request, handler, 10034);
+			WeixinPey.prepay(handler, orderId, 2);
 			return;
 		}
 		if (payType == 2) {
@@ -294,19 +286,7 @@ public class WakeoutOrderConfirmActivity extends Activity implements View.OnClic
 			}
 			break;
 		case 10034:
-			HotelPeyDetailResp prepay = null;
-			try {
-				prepay = JsonUtil.fromJson((String) msg.obj, HotelPeyDetailResp.class);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			if (prepay == null) {
-				break;
-			}
-			if (prepay.getResult() == 1) {
-				WeixinPey.pay(prepay);
-			} else {
-				ToastUtil.show(this, prepay.getErrorMsg());
+			if (!WeixinPey.pay(this, (String) msg.obj)) {
 				openOrder();
 			}
 			break;
