@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,7 +63,7 @@ public class Host {
 		if (!view.isShown()) {
 			return;
 		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getGlobalVisibleRect(new Rect())) {
 			texts.append(((TextView) view).getText()).append(" | ");
 		}
 		if (view instanceof ViewGroup) {
@@ -79,9 +80,10 @@ public class Host {
 		int[] ids = { R.id.home_layout, R.id.hotel_layout, R.id.takeout_layout, R.id.mine_layout };
 		for (int i = 0; i < ids.length; i++) {
 			main.findViewById(ids[i]).performClick();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			Thread.sleep(1000);
 			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(1000);
+			// the replies are in; five seconds more bring the next location fix
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 			System.out.println("== " + tabs[i] + ": " + shown(main));
 		}
 	}

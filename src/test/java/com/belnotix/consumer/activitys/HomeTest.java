@@ -57,7 +57,7 @@ public class HomeTest {
 		assertEquals("外滩观景酒店", ((OftenBean) list.getAdapter().getItem(2)).getBusinessName());
 		Ui.pullDown(list);
 		assertEquals("尚未更新", text(list, R.id.xlistview_header_time));
-		Wait.until(() -> rows(list) == 2);
+		Wait.until(() -> "下拉刷新".equals(text(list, R.id.xlistview_header_hint_textview)));
 		Ui.pullDown(list);
 		assertTrue(text(list, R.id.xlistview_header_time).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
 

@@ -104,9 +104,10 @@ public class TakeoutTest {
 		assertEquals(10, cloud.getChildCount());
 		cloud.getChildAt(0).performClick();
 		assertEquals("外卖", text(search, R.id.edit_search));
+		ListView suggestions = (ListView) search.findViewById(R.id.lvi_keyword);
+		Wait.until(() -> suggestions.getAdapter() != null);
 
 		type(search, R.id.edit_search, "包");
-		ListView suggestions = (ListView) search.findViewById(R.id.lvi_keyword);
 		Wait.until(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getCount() == 4);
 		Ui.tapRow(suggestions, 1);
 		assertEquals(128, shadowOf(search).getResultCode());
