@@ -155,6 +155,8 @@ public class HotelTest {
 		assertEquals(31.2397, marker.getPosition().latitude, 1e-6);
 		View info = BaiduMapActivity.mBaiduMap.getInfoWindow().getContent().getView();
 		assertEquals("外滩观景酒店", text(info, R.id.txt_hotel_name));
+		Ui.idle(5000);
+		assertEquals(31.230416, BaiduMapActivity.mBaiduMap.getLocationData().latitude, 1e-6);
 		map.finish();
 
 		click(page, R.id.tel_layout);
