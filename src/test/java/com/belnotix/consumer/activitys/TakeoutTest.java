@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.Marker;
 import com.belnotix.consumer.Host;
 import com.belnotix.consumer.R;
 import com.belnotix.consumer.Ui;
@@ -162,8 +163,8 @@ public class TakeoutTest {
 		assertEquals("021-63000001", text(store, R.id.txt_bus_tel));
 		click(store, R.id.img_location);
 		BaiduMapActivity map = Ui.opened(store, BaiduMapActivity.class);
-		assertEquals(31.2310, BaiduMapActivity.mBaiduMap.getOverlays().size() > 0
-				? ((com.baidu.mapapi.map.Marker) BaiduMapActivity.mBaiduMap.getOverlays().get(0)).getPosition().latitude : 0, 1e-6);
+		Marker marker = (Marker) BaiduMapActivity.mBaiduMap.getOverlays().get(0);
+		assertEquals(31.2310, marker.getPosition().latitude, 1e-6);
 		map.finish();
 	}
 
