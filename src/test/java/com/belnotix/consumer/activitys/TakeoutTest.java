@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.view.View;
@@ -166,6 +167,17 @@ public class TakeoutTest {
 		Marker marker = (Marker) BaiduMapActivity.mBaiduMap.getOverlays().get(0);
 		assertEquals(31.2310, marker.getPosition().latitude, 1e-6);
 		map.finish();
+	}
+
+	@Test
+	public void theTakeoutTabAndTheStoreStayInPortraitWhenThePhoneTurns() throws Exception {
+		MainActivity main = Host.launch();
+		Ui.tapRow(storeList(main), 1);
+		BusinessActivity store = Ui.opened(main, BusinessActivity.class);
+		for (android.app.Activity screen : new android.app.Activity[] { main, store }) {
+			ActivityInfo info = screen.getPackageManager().getActivityInfo(screen.getComponentName(), 0);
+			assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, info.screenOrientation);
+		}
 	}
 
 	@Test
