@@ -2,7 +2,8 @@
  * Stand-in for every server the app talks to, which none can be had here: the app's backend
  * (POST /User_getdata.ashx on any of its host names, dispatching on Command), WeChat's web API
  * (/sns/oauth2/access_token, /sns/userinfo) and the SMS-verify service the com.valravo library
- * calls (requestverify.do, checkcode.do). One process on 127.0.0.1, http on port 80 and https on
+ * calls (requestverify.do, checkcode.do); a GET of the picture host image.example gets the one
+ * placeholder picture stubs/picture.png. One process on 127.0.0.1, http on port 80 and https on
  * port 443 with a self-signed certificate for every host name in stubs/hosts, made with keytool
  * at start. Every reply is computed from the request and the state, which starts from
  * stubs/seed.json and lives in memory. SMS codes go to the outbox file, the phone's inbox.
@@ -170,6 +171,11 @@ public class StubServer implements HttpHandler {
 		Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
 		String reply;
 		int status = 200;
+		String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host"));
+		if ("GET".equals(exchange.getRequestMethod()) && host.startsWith("image.example")) {
+			send(exchange, 200, "image/png", Files.readAllBytes(new File("stubs/picture.png").toPath()));
+			return;
+		}
 		try {
 			synchronized (this) {
 				if (path.endsWith("/User_getdata.ashx") && "POST".equals(exchange.getRequestMethod())) {
@@ -192,8 +198,11 @@ public class StubServer implements HttpHandler {
 			status = 500;
 			reply = String.valueOf(e);
 		}
-		byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+		send(exchange, status, "application/json; charset=UTF-8", reply.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", type);
 		exchange.sendResponseHeaders(status, body.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);
@@ -663,7 +672,7 @@ public class StubServer implements HttpHandler {
 		JsonObject reply = copy(order, "HotelId", "RoomCount", "Name", "PhoneNumber", "CheckInTime", "LeaveTime",
 				"Demand", "PeyState", "IsComment", "PeyType", "Price");
 		reply.addProperty("HotelName", text(hotel, "HotelName"));
-		reply.addProperty("HotelIcon", text(hotel, "Icon"));
+		reply.addProperty("HotelIcon", text(hotel, "Icon").replace("http://image.example", ""));
 		reply.addProperty("HotelTel", text(hotel, "PhoneNumber"));
 		reply.addProperty("HotelAddress", text(hotel, "Address"));
 		reply.addProperty("RoomType", text(suiteOf(order), "SuiteName"));

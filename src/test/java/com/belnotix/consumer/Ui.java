@@ -12,9 +12,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +52,12 @@ public final class Ui {
 
 	public static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** Waits until the image view shows the picture it asked for, not the loading or failure art. */
+	public static void picture(View root, int id) throws Exception {
+		ImageView image = (ImageView) root.findViewById(id);
+		Wait.until(() -> image.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
 	}
 
 	/** Waits until the latest toast says this. */

@@ -90,6 +90,7 @@ public class HomeTest {
 		Ui.row(list, 2).findViewById(R.id.img_icon).performClick();
 		ImageShower picture = Ui.opened(main, ImageShower.class);
 		assertEquals(place.getIcon(), picture.getIntent().getStringExtra("IconPath"));
+		Ui.picture(picture.getWindow().getDecorView(), R.id.smartImageView);
 		click(picture, R.id.smartImageView);
 		assertTrue(picture.isFinishing());
 	}

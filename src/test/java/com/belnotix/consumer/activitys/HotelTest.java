@@ -122,10 +122,12 @@ public class HotelTest {
 		assertEquals("外滩观景酒店", text(page, R.id.text_message));
 		assertEquals(3, ((BannerView) page.findViewById(R.id.cust_banner)).getAdapter().getCount());
 		assertEquals(3, ((LinearLayout) page.findViewById(R.id.layout_point)).getChildCount());
+		Ui.picture(page.findViewById(R.id.cust_banner), R.id.imageView1);
 		assertEquals("入住时间14:00以后，离店时间12:00以前。", text(page, R.id.describe));
 		LinearLayout suites = (LinearLayout) page.findViewById(R.id.recommend_layout);
 		assertEquals(3, suites.getChildCount());
 		assertEquals("标准间", text(suites.getChildAt(0), R.id.txt_name));
+		Ui.picture(suites.getChildAt(0), R.id.img_icon);
 		assertEquals("有房", text(suites.getChildAt(0), R.id.btn_reserve));
 		assertEquals("满房", text(suites.getChildAt(2), R.id.btn_reserve));
 	}
@@ -284,6 +286,7 @@ public class HotelTest {
 		Wait.until(() -> "发表评论".equals(text(detail, R.id.txt_hotel_conment)));
 		click(detail, R.id.comment_layout);
 		HotelSubmitCommentActivity review = Ui.opened(detail, HotelSubmitCommentActivity.class);
+		Ui.picture(review.getWindow().getDecorView(), R.id.img_store_icon);
 		click(review, R.id.btn_submit);
 		assertEquals("请填写评论", ShadowToast.getTextOfLatestToast());
 		type(review, R.id.edit_comment, "早餐丰富");

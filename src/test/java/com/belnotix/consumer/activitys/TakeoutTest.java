@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.database.DataSetObserver;
@@ -77,6 +78,7 @@ public class TakeoutTest {
 		MainActivity main = Host.launch();
 		XListView list = storeList(main);
 		assertEquals(10, rows(list));
+		Ui.picture(Ui.shownRow(list, 1), R.id.img_icon);
 		Ui.loadMore(list);
 		rows(list, 11);
 		Ui.loadMore(list);
@@ -162,6 +164,7 @@ public class TakeoutTest {
 
 		Wait.until(() -> "小吃".equals(text(store, R.id.txt_bus_type)));
 		assertEquals("021-63000001", text(store, R.id.txt_bus_tel));
+		assertEquals("老街小吃，小吃专卖，用心做好每一份。", text(store, R.id.txt_decribe));
 		click(store, R.id.img_location);
 		BaiduMapActivity map = Ui.opened(store, BaiduMapActivity.class);
 		Marker marker = (Marker) BaiduMapActivity.mBaiduMap.getOverlays().get(0);
@@ -174,7 +177,7 @@ public class TakeoutTest {
 		MainActivity main = Host.launch();
 		Ui.tapRow(storeList(main), 1);
 		BusinessActivity store = Ui.opened(main, BusinessActivity.class);
-		for (android.app.Activity screen : new android.app.Activity[] { main, store }) {
+		for (Activity screen : new Activity[] { main, store }) {
 			ActivityInfo info = screen.getPackageManager().getActivityInfo(screen.getComponentName(), 0);
 			assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, info.screenOrientation);
 		}
@@ -375,6 +378,7 @@ public class TakeoutTest {
 		WakeOrderDetailActivity detail = myOrder("W20261205183000002");
 		click(detail, R.id.btn_comment);
 		SubmitCommentActivity comment = Ui.opened(detail, SubmitCommentActivity.class);
+		assertEquals("快乐快餐，快餐专卖，...", text(comment, R.id.txt_decribe));
 		click(comment, R.id.btn_submit);
 		assertEquals("请填写评论", ShadowToast.getTextOfLatestToast());
 		type(comment, R.id.edit_comment, "饭菜可口");
