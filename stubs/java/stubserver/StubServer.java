@@ -70,6 +70,7 @@ public class StubServer implements HttpHandler {
 
 	private final SecureRandom random = new SecureRandom();
 	private final File outbox;
+	private final byte[] picture;
 	private final String salt;
 	private final String servicePhone;
 	private final JsonArray users, wechatUsers, stores, hotels, addresses, collections, comments, takeoutOrders,
@@ -80,8 +81,9 @@ public class StubServer implements HttpHandler {
 	private final Map<Integer, String> pushIds = new HashMap<Integer, String>();
 	private int sequence;
 
-	StubServer(JsonObject seed, File outbox) {
+	StubServer(JsonObject seed, File outbox, byte[] picture) {
 		this.outbox = outbox;
+		this.picture = picture;
 		salt = seed.get("VerifySalt").getAsString();
 		servicePhone = seed.get("ServicePhone").getAsString();
 		users = seed.getAsJsonArray("Users");
@@ -108,7 +110,7 @@ public class StubServer implements HttpHandler {
 			seed = JsonParser.parseReader(in).getAsJsonObject();
 		}
 		File outbox = new File(dir, "sms-outbox.txt");
-		StubServer handler = new StubServer(seed, outbox);
+		StubServer handler = new StubServer(seed, outbox, Files.readAllBytes(new File("stubs/picture.png").toPath()));
 		InetAddress local = InetAddress.getByName("127.0.0.1");
 
 		HttpServer http = HttpServer.create(new InetSocketAddress(local, 80), 50);
@@ -167,15 +169,15 @@ public class StubServer implements HttpHandler {
 
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
+		String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host"));
+		if ("GET".equals(exchange.getRequestMethod()) && host.startsWith("image.example")) {
+			send(exchange, 200, "image/png", picture);
+			return;
+		}
 		String path = exchange.getRequestURI().getPath();
 		Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
 		String reply;
 		int status = 200;
-		String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host"));
-		if ("GET".equals(exchange.getRequestMethod()) && host.startsWith("image.example")) {
-			send(exchange, 200, "image/png", Files.readAllBytes(new File("stubs/picture.png").toPath()));
-			return;
-		}
 		try {
 			synchronized (this) {
 				if (path.endsWith("/User_getdata.ashx") && "POST".equals(exchange.getRequestMethod())) {
