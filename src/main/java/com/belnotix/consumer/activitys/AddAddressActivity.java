@@ -115,6 +115,7 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
 						e.printStackTrace();
 					}
 					if (resp==null) {
+						ToastUtil.show(AddAddressActivity.this, getString(R.string.request_error));
 						return true;
 					}
 					if (resp.getResult()==1) {

@@ -17,6 +17,7 @@ import com.belnotix.consumer.VlifeApplication;
 import com.belnotix.consumer.httpprotocol.EditAddressRequest;
 import com.belnotix.consumer.httpprotocol.EditAddressResp;
 import com.belnotix.consumer.info.Constant;
+import com.belnotix.consumer.tools.Base64Tool;
 import com.belnotix.consumer.tools.JsonUtil;
 import com.belnotix.consumer.tools.NetUtil;
 import com.belnotix.consumer.tools.StringUtils;
@@ -90,9 +91,9 @@ public class EditAddressActivity extends Activity implements
 				editAddressRequest.setPhoneNumber(edit_phoneNmber.getText()
 						.toString());
 				editAddressRequest.setUserId(application.getUserId());
-				editAddressRequest.setUserName(application
+				editAddressRequest.setUserName(Base64Tool.decode(application
 						.getSharedPreferences().getString(Constant.USER_NAME,
-								null));
+								null)));
 				editAddressRequest.setAddressId(AddressId);
 				NetUtil.post("http://api.shop.example/User_getdata.ashx", editAddressRequest,
 						handler, 10017);
@@ -127,6 +128,7 @@ public class EditAddressActivity extends Activity implements
 						e.printStackTrace();
 					}
 					if (resp == null) {
+						ToastUtil.show(EditAddressActivity.this, getString(R.string.request_error));
 						return true;
 					}
 					if (resp.getResult() == 1) {

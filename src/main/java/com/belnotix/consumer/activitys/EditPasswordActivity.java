@@ -77,7 +77,7 @@ public class EditPasswordActivity extends Activity implements View.OnClickListen
 					req.setUserId(application.getUserId());
 					req.setPassword(edit_new_password.getText().toString());
 					req.setOldPassword(edit_old_password.getText().toString());
-					NetUtil.post("http://api.service.example/User_getdata.ashx", req, handler, 10021);
+					NetUtil.post("https://api.service.example/User_getdata.ashx", req, handler, 10021);
 				}else{
 					ToastUtil.show(this, getString(R.string.please_inspect_network));
 				}

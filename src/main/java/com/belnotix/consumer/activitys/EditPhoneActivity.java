@@ -141,6 +141,8 @@ public class EditPhoneActivity extends Activity implements View.OnClickListener,
 						e.printStackTrace();
 					}
 					if (resp == null) {
+						reg_verify_btn_resend.setEnabled(true);
+						ToastUtil.show(this, getString(R.string.request_error));
 						break;
 					}
 					if (resp.getResult() == 1) {
@@ -184,6 +186,8 @@ public class EditPhoneActivity extends Activity implements View.OnClickListener,
 				break;
 			case 300:
 				if(msg.obj!=null){
+					// a failed send frees the button, unless a countdown runs
+					reg_verify_btn_resend.setEnabled(mReSendTime == 60);
 					ToastUtil.show(this, msg.obj.toString());
 				}
 				break;
@@ -192,6 +196,12 @@ public class EditPhoneActivity extends Activity implements View.OnClickListener,
 			}
 		}
 		return true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler1.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	// counts down the resend button once per second
 	Handler handler1 = new Handler() {

@@ -106,9 +106,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                     verifyMessageRequst.setType(2);
                     NetUtil.post("http://service.example/User_getdata.ashx", verifyMessageRequst, handler, 10042);
                 } else {
-                    if (!StringUtils.isEmpty(reg_verify_et_verifycode.getText().toString())) {
-                        ToastUtil.show(this, getString(R.string.please_inspect_network));
-                    }
+                    ToastUtil.show(this, getString(R.string.please_inspect_network));
                 }
                 break;
             case R.id.btn_down:
@@ -136,7 +134,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                         mRegisterRequest.setUserId(UserId);
                         mRegisterRequest.setPassword(edit_password.getText().toString());
                         mRegisterRequest.setLoginType(2);
-                        NetUtil.post("http://service.example/User_getdata.ashx", mRegisterRequest, handler, 10008);
+                        NetUtil.post("https://service.example/User_getdata.ashx", mRegisterRequest, handler, 10008);
                     } else {
                         ToastUtil.show(this, getString(R.string.please_inspect_network));
                     }
@@ -161,6 +159,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                     } catch (Exception e) {
                     }
                     if (mRegisterRsp == null) {
+                        ToastUtil.show(this, getString(R.string.request_error));
                         return true;
                     }
                     if (mRegisterRsp.getResult() == 1) {
@@ -239,6 +238,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                         e.printStackTrace();
                     }
                     if (mVerifyRsp == null) {
+                        reg_verify_btn_resend.setEnabled(true);
+                        ToastUtil.show(this, getString(R.string.request_error));
                         return true;
                     }
                     if (mVerifyRsp.getResult() == 1) {
@@ -254,6 +255,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                 break;
             case 300:
                 if (msg.obj != null) {
+                    // a failed send frees the button, unless a countdown runs
+                    reg_verify_btn_resend.setEnabled(mReSendTime == 60);
                     ToastUtil.show(this, msg.obj.toString());
                 }
                 break;
@@ -261,6 +264,12 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                 break;
         }
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler1.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     Handler handler1 = new Handler() {

@@ -128,6 +128,7 @@ public class VerifyPhoneActivity extends Activity implements View.OnClickListene
 
 				if (msg.obj != null) {
 
+					reg_verify_btn_resend.setEnabled(true);
 					ToastUtil.show(this, msg.obj.toString());
 
 				}
@@ -149,6 +150,8 @@ public class VerifyPhoneActivity extends Activity implements View.OnClickListene
 					}
 
 					if (verifyMessageResp == null) {
+						reg_verify_btn_resend.setEnabled(true);
+						ToastUtil.show(this, getString(R.string.request_error));
 						break;
 					}
 
@@ -174,6 +177,12 @@ public class VerifyPhoneActivity extends Activity implements View.OnClickListene
 		}
 
 		return true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler1.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	private long sendverifyTime;
