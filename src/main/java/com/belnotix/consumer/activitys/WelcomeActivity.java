@@ -63,7 +63,7 @@ public class WelcomeActivity extends InstrumentedActivity implements Handler.Cal
                 autoLoginRequest.setAccount(Base64Tool.decode(application.getSharedPreferences().getString(Constant.PHONE_NUMBER, null)));
                 autoLoginRequest.setPassword(Base64Tool.decode(application.getSharedPreferences().getString(Constant.PASSWORD, "")));
                 autoLoginRequest.setLoginType(1);
-                NetUtil.post("http://p.shop.example/User_getdata.ashx", autoLoginRequest, handler,
+                NetUtil.post("https://p.shop.example/User_getdata.ashx", autoLoginRequest, handler,
                         10038);
             }
         } else {

@@ -86,7 +86,7 @@ public class MineFragment extends Fragment implements View.OnClickListener,Handl
 			{
 				UserInfoRequest userInfoRequest = new UserInfoRequest();
 				userInfoRequest.setUserId(application.getUserId());
-				NetUtil.post("http://p.service.example/User_getdata.ashx", userInfoRequest, handler, 10027);
+				NetUtil.post("https://p.service.example/User_getdata.ashx", userInfoRequest, handler, 10027);
 			}else {
 				ToastUtil.show(getActivity(), getString(R.string.please_inspect_network));
 			}
@@ -157,7 +157,7 @@ public class MineFragment extends Fragment implements View.OnClickListener,Handl
 						loginRequest.setAccount(edit_phonenumber.getText().toString());
 						loginRequest.setPassword(edit_password.getText().toString());
 						loginRequest.setLoginType(1);
-						NetUtil.post("http://p.service.example/User_getdata.ashx", loginRequest, MineFragment.this.handler, 10007);
+						NetUtil.post("https://p.service.example/User_getdata.ashx", loginRequest, MineFragment.this.handler, 10007);
 					}
 				}, 1000);
 			}
@@ -308,6 +308,7 @@ public class MineFragment extends Fragment implements View.OnClickListener,Handl
 					}
 					if(loginResp == null)
 					{
+						ToastUtil.show(getActivity(), getString(R.string.request_error));
 						break;
 					}
 					if(loginResp.getResult() == 1)

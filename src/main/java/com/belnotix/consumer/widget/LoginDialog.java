@@ -89,9 +89,10 @@ public class LoginDialog extends Dialog
 								loginRequest.setAccount(edit_phonenumber.getText().toString());
 								loginRequest.setPassword(edit_password.getText().toString());
 								loginRequest.setLoginType(1);
-								NetUtil.post("http://p.appserver.example/User_getdata.ashx", loginRequest, handler, 10007);
+								NetUtil.post("https://p.appserver.example/User_getdata.ashx", loginRequest, handler, 10007);
 							} else
 							{
+								customDialog.dismiss();
 								ToastUtil.show(context, context.getString(R.string.please_inspect_network));
 							}
 						}

@@ -130,7 +130,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Run
 			switch (msg.what)
 			{
 			case GET_INFO:
-				if (!StringUtils.isEmpty(msg.obj.toString()))
+				if (!StringUtils.isEmpty((String) msg.obj))
 				{
 					WeiXinLogin weixin = null;
 
@@ -143,7 +143,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Run
 					}
 
 					// 去登录
-					if (NetUtil.checkNetWorkStatus(WXEntryActivity.this))
+					if (weixin == null)
+					{
+						customDialog.dismiss();
+						ToastUtil.show(WXEntryActivity.this, getString(R.string.request_error));
+						finish();
+					} else if (NetUtil.checkNetWorkStatus(WXEntryActivity.this))
 					{
 						WeixinLoginRequest weixinLoginRequest = new WeixinLoginRequest();
 						weixinLoginRequest.setNickname(weixin.getNickname());
@@ -155,14 +160,17 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Run
 						weixinLoginRequest.setHeadimgUrl(weixin.getHeadimgurl());
 						weixinLoginRequest.setUnionid(weixin.getUnionid());
 						weixinLoginRequest.setLoginType(2);
-						NetUtil.post("http://p.appserver.example/User_getdata.ashx", weixinLoginRequest, mhandler, 10009);
+						NetUtil.post("https://p.appserver.example/User_getdata.ashx", weixinLoginRequest, mhandler, 10009);
 					} else
 					{
+						customDialog.dismiss();
 						ToastUtil.show(WXEntryActivity.this, getString(R.string.please_inspect_network));
+						finish();
 					}
 				} else
 				{
 					// 数据出错
+					customDialog.dismiss();
 					ToastUtil.show(WXEntryActivity.this, getString(R.string.request_error));
 					finish();
 				}
@@ -197,7 +205,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Run
 			e.printStackTrace();
 		}
 
-		// 拿到accessToken OpenId
+		// 拿到accessToken OpenId; no token, no user info to ask for
+		if (resp == null)
+		{
+			handler.obtainMessage(GET_INFO).sendToTarget();
+			return;
+		}
 		AccessToken = resp.getAccess_token();
 		OpenId = resp.getOpenid();
 
