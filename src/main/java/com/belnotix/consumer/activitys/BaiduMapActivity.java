@@ -123,6 +123,7 @@ public class BaiduMapActivity extends Activity implements View.OnClickListener{
 		mBaiduMap.setMyLocationEnabled(false);
 		mapView.onDestroy();
 		mapView=null;
+		mBaiduMap=null;
 		super.onDestroy();
 	}
 	@Override

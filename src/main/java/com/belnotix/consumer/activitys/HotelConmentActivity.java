@@ -154,6 +154,10 @@ public class HotelConmentActivity extends Activity implements Handler.Callback,
 						e.printStackTrace();
 					}
 					if(resp==null){
+						if (curPage > 1) {
+							curPage--;
+						}
+						ToastUtil.show(this, getString(R.string.request_error));
 						break;
 					}
 					if (resp.getResult() == 1) {
@@ -187,6 +191,9 @@ public class HotelConmentActivity extends Activity implements Handler.Callback,
 						}
 
 					} else {
+						if (curPage > 1) {
+							curPage--;
+						}
 						ToastUtil.show(this,resp.getErrorMsg());
 					}
 				}
@@ -194,6 +201,9 @@ public class HotelConmentActivity extends Activity implements Handler.Callback,
 				break;
 			case 300:
 				if (msg.obj != null) {
+					if (msg.arg1 == 10039 && curPage > 1) {
+						curPage--; // the page that failed is asked for again
+					}
 					ToastUtil.show(this, msg.obj.toString());
 				}
 				break;

@@ -446,6 +446,8 @@ public class HotelHomeActivity extends Activity implements View.OnClickListener,
 								// 错误
 								ToastUtil.show(this, resp.getErrorMsg());
 							}
+						} else {
+							ToastUtil.show(this, getString(R.string.request_error));
 						}
 					}
 					msg.obj = null;

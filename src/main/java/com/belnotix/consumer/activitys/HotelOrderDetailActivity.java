@@ -237,6 +237,8 @@ public class HotelOrderDetailActivity extends Activity implements
 							ToastUtil.show(this,
 									myHotelOrderDetailResp.getErrorMsg());
 						}
+					} else {
+						ToastUtil.show(this, getString(R.string.request_error));
 					}
 				}
 				msg.obj = null;

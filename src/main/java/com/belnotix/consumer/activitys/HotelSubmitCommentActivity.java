@@ -209,6 +209,8 @@ public class HotelSubmitCommentActivity extends Activity implements
 						} else {
 							ToastUtil.show(this, submitResp.getErrorMsg());
 						}
+					} else {
+						ToastUtil.show(this, getString(R.string.request_error));
 					}
 				}
 				msg.obj = null;

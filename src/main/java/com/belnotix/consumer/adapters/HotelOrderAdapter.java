@@ -68,12 +68,14 @@ public class HotelOrderAdapter extends BaseSwipeAdapter {
 	txt_name.setText(bean.getName());
 	txt_money.setText("￥"+bean.getMoney());
 	txt_room_type.setText("房型："+bean.getRoomType());
-	// The time line is written only when both times are non-empty. Otherwise txt_time is left as
-	// it was, and the "date" extra below carries that text.
+	// The time line is written only when both times are non-empty. Otherwise txt_time is emptied,
+	// so a recycled row shows no other order's dates, and the "date" extra below carries that text.
 	if(!StringUtils.isEmpty(bean.getCheckinTime())&&!StringUtils.isEmpty(bean.getLeaveTime())){
 	// Both times go through getLongTime and then getDateTime, and the line ends with the bean's
 	// total day count.
 	txt_time.setText(context.getResources().getString(R.string.checkin)+DateUtil.getDateTime( DateUtil.getLongTime(bean.getCheckinTime()))+"  "+"离店："+DateUtil.getDateTime(DateUtil.getLongTime(bean.getLeaveTime()))+"  共"+bean.getTotalDay()+"天");
+	}else{
+	txt_time.setText("");
 	}
 	// Only payState 1 disables the button. Any other value enables it.
 	if(bean.getPayState()==1){

@@ -70,6 +70,7 @@ public class HotelAllFragment extends Fragment implements
 			application.setCurrentHandler(handler);
 		}
 		list = new ArrayList<HotelBean>();
+		adapter = null; // a new view shows the new list through its own adapter
 		if (NetUtil.checkNetWorkStatus(getActivity())) { // 网络可用
 			nodata_layout.setVisibility(View.VISIBLE);
 			lvi_all.setVisibility(View.GONE);
@@ -80,7 +81,7 @@ public class HotelAllFragment extends Fragment implements
 			hotelAllRequest.setCurPage(curPage);
 			hotelAllRequest.setLat(application.location.getLatitude());
 			hotelAllRequest.setLon(application.location.getLongitude());
-			NetUtil.post("http://api.consumer.example/User_getdata.ashx",
+			NetUtil.post("https://api.consumer.example/User_getdata.ashx",
 					hotelAllRequest, handler, 10002);
 		} else { // 网络不可用
 			ToastUtil.show(getActivity(),
@@ -120,7 +121,9 @@ public class HotelAllFragment extends Fragment implements
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-
+						if (getActivity() == null) { // the fragment has left the screen
+							return;
+						}
 						if (NetUtil.checkNetWorkStatus(getActivity())) { // 网络可用
 							HotelAllRequest hotelAllRequest = new HotelAllRequest();
 							hotelAllRequest.setCurCount(curCount);
@@ -133,7 +136,7 @@ public class HotelAllFragment extends Fragment implements
 									.getLongitude());
 							NetUtil
 									.post(
-											"http://api.consumer.example/User_getdata.ashx",
+											"https://api.consumer.example/User_getdata.ashx",
 											hotelAllRequest, handler,
 											10002);
 
@@ -162,7 +165,9 @@ public class HotelAllFragment extends Fragment implements
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-
+						if (getActivity() == null) { // the fragment has left the screen
+							return;
+						}
 						if (NetUtil.checkNetWorkStatus(getActivity())) { // 网络可用
 							curPage++;
 							if (curPage <= allPage) {
@@ -175,7 +180,7 @@ public class HotelAllFragment extends Fragment implements
 								hotelAllRequest.setLon(application.location
 										.getLongitude());
 								NetUtil.post(
-										"http://api.consumer.example/User_getdata.ashx",
+										"https://api.consumer.example/User_getdata.ashx",
 										hotelAllRequest, handler,
 										10002);
 							} else {
@@ -219,6 +224,9 @@ public class HotelAllFragment extends Fragment implements
 	@SuppressLint("NewApi")
 	@Override
 	public boolean handleMessage(Message msg) {
+		if (getActivity() == null) { // the fragment has left the screen
+			return true;
+		}
 		lvi_all.stopRefresh();
 		lvi_all.stopLoadMore();
 		nodata_layout.setVisibility(View.GONE);
@@ -227,6 +235,9 @@ public class HotelAllFragment extends Fragment implements
 			switch (msg.what) {
 			case 300:
 				if (msg.obj != null) {
+					if (msg.arg1 == 10002 && curPage > 1) {
+						curPage--; // the page that failed is asked for again
+					}
 					ToastUtil.show(getActivity(), msg.obj.toString());
 				}
 				break;
@@ -240,6 +251,10 @@ public class HotelAllFragment extends Fragment implements
 						e.printStackTrace();
 					}
 					if (resp == null) {
+						if (curPage > 1) {
+							curPage--;
+						}
+						ToastUtil.show(getActivity(), getString(R.string.request_error));
 						break;
 					} else {
 						if (resp.getResult() == 1) {
@@ -275,6 +290,9 @@ public class HotelAllFragment extends Fragment implements
 										.getString(R.string.no_data));
 							}
 						} else {
+							if (curPage > 1) {
+								curPage--;
+							}
 							ToastUtil.show(getActivity(), resp.getErrorMsg());
 						}
 					}

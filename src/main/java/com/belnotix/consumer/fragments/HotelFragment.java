@@ -73,6 +73,7 @@ public class HotelFragment extends Fragment implements View.OnClickListener, Ada
         init();
         // Created before any request is sent, so replies always have a list to fill.
         list = new ArrayList<HotelBean>();
+        adapter = null; // a new view shows the new list through its own adapter
         setTabSelection(0);
         return viewHotel;
     }
@@ -110,6 +111,8 @@ public class HotelFragment extends Fragment implements View.OnClickListener, Ada
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) // the fragment has left the screen
+                            return;
                         if(NetUtil.checkNetWorkStatus(getActivity())){
                             curPage = 1;
                             HotelSearchRequest hotelSearchRequest = new HotelSearchRequest();
@@ -123,7 +126,7 @@ public class HotelFragment extends Fragment implements View.OnClickListener, Ada
                             hotelSearchRequest.setLog(application.location.getLongitude());
                             // The reply comes back to handler with what 10033, which handleMessage
                             // parses as a search response.
-                            NetUtil.post("http://service.example/User_getdata.ashx", hotelSearchRequest, handler, 10033);
+                            NetUtil.post("https://service.example/User_getdata.ashx", hotelSearchRequest, handler, 10033);
                             // The stored refresh time is written when the request is sent, not
                             // when its reply arrives.
                             if(application.getSqlite().find("search_hotel"))
@@ -141,6 +144,8 @@ public class HotelFragment extends Fragment implements View.OnClickListener, Ada
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) // the fragment has left the screen
+                            return;
                         if(NetUtil.checkNetWorkStatus(getActivity())){
                             // curPage is raised before the bound check. With allPage 3 and curPage
                             // 3 it becomes 4, no request is sent, and the user is told there is no
@@ -154,7 +159,7 @@ public class HotelFragment extends Fragment implements View.OnClickListener, Ada
                                 hotelSearchRequest.setKeyWord(keyWord);
                                 hotelSearchRequest.setLat(application.location.getLatitude());
                                 hotelSearchRequest.setLog(application.location.getLongitude());
-                                NetUtil.post("http://service.example/User_getdata.ashx", hotelSearchRequest, handler, 10033);
+                                NetUtil.post("https://service.example/User_getdata.ashx", hotelSearchRequest, handler, 10033);
                             }else{
                                 ToastUtil.show(getActivity(),getActivity().getString(R.string.already_more_date));
                                 lvi_search_hotel.stopLoadMore();
@@ -261,7 +266,7 @@ public class HotelFragment extends Fragment implements View.OnClickListener, Ada
                     hotelSearchRequest.setKeyWord(keyWord);
                     hotelSearchRequest.setLat(application.location.getLatitude());
                     hotelSearchRequest.setLog(application.location.getLongitude());
-                    NetUtil.post("http://service.example/User_getdata.ashx", hotelSearchRequest, handler, 10033);
+                    NetUtil.post("https://service.example/User_getdata.ashx", hotelSearchRequest, handler, 10033);
                 }else{
                     ToastUtil.show(getActivity(),getActivity().getString(R.string.please_inspect_network));
                 }
@@ -299,6 +304,8 @@ public class HotelFragment extends Fragment implements View.OnClickListener, Ada
     }
     @Override
     public boolean handleMessage(Message msg) {
+        if (getActivity() == null) // the fragment has left the screen
+            return true;
         hotel_layout.setVisibility(View.GONE);
         search_layout.setVisibility(View.VISIBLE);
         lvi_search_hotel.stopRefresh();
@@ -306,8 +313,11 @@ public class HotelFragment extends Fragment implements View.OnClickListener, Ada
         if (null != msg.obj) {
             switch (msg.what) {
                 case 300:
-                    if(msg.obj != null)
+                    if(msg.obj != null) {
+                        if (msg.arg1 == 10033 && curPage > 1)
+                            curPage--; // the page that failed is asked for again
                         ToastUtil.show(getActivity(), msg.obj.toString());
+                    }
                     break;
                 case 10033:
                     if((String)msg.obj != null) {
@@ -318,8 +328,11 @@ public class HotelFragment extends Fragment implements View.OnClickListener, Ada
                             e.printStackTrace();
                         }
                         // An unparsable reply ends handling here and leaves msg.obj set.
-                        if(resp == null)
+                        if(resp == null) {
+                            if (curPage > 1)
+                                curPage--;
                             return true;
+                        }
                         // A result other than 1 means failure, and the server's error message is
                         // shown.
                         if(resp.getResult() == 1){
@@ -360,6 +373,8 @@ public class HotelFragment extends Fragment implements View.OnClickListener, Ada
                                 ToastUtil.show(getActivity(),getResources().getString(R.string.no_data));
                             }
                         }else{
+                            if (curPage > 1)
+                                curPage--;
                             ToastUtil.show(getActivity(),resp.getErrorMsg());
                         }
                     }

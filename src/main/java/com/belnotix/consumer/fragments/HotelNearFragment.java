@@ -55,6 +55,7 @@ public class HotelNearFragment extends Fragment implements AdapterView.OnItemCli
 			application.setCurrentHandler(handler);
 		}
 		list = new ArrayList<HotelBean>();
+		adapter = null; // a new view shows the new list through its own adapter
 
 		if (NetUtil.checkNetWorkStatus(getActivity())) {
 			nodata_layout.setVisibility(View.GONE);
@@ -66,7 +67,7 @@ public class HotelNearFragment extends Fragment implements AdapterView.OnItemCli
 			hotelNearRequest.setCurPage(curPage);
 			hotelNearRequest.setLat(application.location.getLatitude());
 			hotelNearRequest.setLon(application.location.getLongitude());
-			NetUtil.post("http://api.hotelapp.example/User_getdata.ashx", hotelNearRequest, handler, 10004);
+			NetUtil.post("https://api.hotelapp.example/User_getdata.ashx", hotelNearRequest, handler, 10004);
 		} else {
 			ToastUtil.show(getActivity(), getActivity().getString(R.string.please_inspect_network));
 		}
@@ -91,6 +92,9 @@ public class HotelNearFragment extends Fragment implements AdapterView.OnItemCli
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
+						if (getActivity() == null) { // the fragment has left the screen
+							return;
+						}
 						if (NetUtil.checkNetWorkStatus(getActivity())) {
 							HotelNearRequest hotelNearRequest = new HotelNearRequest();
 							hotelNearRequest.setCurCount(curCount);
@@ -99,7 +103,7 @@ public class HotelNearFragment extends Fragment implements AdapterView.OnItemCli
 							hotelNearRequest.setCurPage(curPage);
 							hotelNearRequest.setLat(application.location.getLatitude());
 							hotelNearRequest.setLon(application.location.getLongitude());
-							NetUtil.post("http://api.hotelapp.example/User_getdata.ashx", hotelNearRequest, handler, 10004);
+							NetUtil.post("https://api.hotelapp.example/User_getdata.ashx", hotelNearRequest, handler, 10004);
 							if (application.getSqlite().find("hotelnear")) {
 								application.getSqlite().update("hotelnear", DateUtil.gettime());
 							} else {
@@ -117,6 +121,9 @@ public class HotelNearFragment extends Fragment implements AdapterView.OnItemCli
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
+						if (getActivity() == null) { // the fragment has left the screen
+							return;
+						}
 						if (NetUtil.checkNetWorkStatus(getActivity())) {
 							curPage = curPage + 1;
 							if (curPage <= allPage) {
@@ -126,7 +133,7 @@ public class HotelNearFragment extends Fragment implements AdapterView.OnItemCli
 								hotelNearRequest.setCurPage(curPage);
 								hotelNearRequest.setLat(application.location.getLatitude());
 								hotelNearRequest.setLon(application.location.getLongitude());
-								NetUtil.post("http://api.hotelapp.example/User_getdata.ashx", hotelNearRequest, handler, 10004);
+								NetUtil.post("https://api.hotelapp.example/User_getdata.ashx", hotelNearRequest, handler, 10004);
 							} else {
 								ToastUtil.show(getActivity(), getActivity().getString(R.string.already_more_date));
 								lvi_near.stopLoadMore();
@@ -160,6 +167,9 @@ public class HotelNearFragment extends Fragment implements AdapterView.OnItemCli
 
 	@Override
 	public boolean handleMessage(Message msg) {
+		if (getActivity() == null) { // the fragment has left the screen
+			return true;
+		}
 		lvi_near.stopRefresh();
 		lvi_near.stopLoadMore();
 		nodata_layout.setVisibility(View.GONE);
@@ -168,6 +178,9 @@ public class HotelNearFragment extends Fragment implements AdapterView.OnItemCli
 			switch (msg.what) {
 			case 300:
 				if (msg.obj != null) {
+					if (msg.arg1 == 10004 && curPage > 1) {
+						curPage--; // the page that failed is asked for again
+					}
 					ToastUtil.show(getActivity(), msg.obj.toString());
 				}
 				break;
@@ -181,6 +194,10 @@ public class HotelNearFragment extends Fragment implements AdapterView.OnItemCli
 						e.printStackTrace();
 					}
 					if (hotelNearResp == null) {
+						if (curPage > 1) {
+							curPage--;
+						}
+						ToastUtil.show(getActivity(), getString(R.string.request_error));
 						break;
 					}
 					if (hotelNearResp.getResult() == 1) {
@@ -211,6 +228,9 @@ public class HotelNearFragment extends Fragment implements AdapterView.OnItemCli
 							ToastUtil.show(getActivity(), getResources().getString(R.string.no_data));
 						}
 					} else {
+						if (curPage > 1) {
+							curPage--;
+						}
 						ToastUtil.show(getActivity(), hotelNearResp.getErrorMsg());
 					}
 				}

@@ -55,6 +55,7 @@ public class HotelPriceFragment extends Fragment implements AdapterView.OnItemCl
 			application.setCurrentHandler(handler);
 		}
 		list = new ArrayList<HotelBean>();
+		adapter = null; // a new view shows the new list through its own adapter
 		if (NetUtil.checkNetWorkStatus(getActivity())) {
 			nodata_layout.setVisibility(View.VISIBLE);
 			lvi_price.setVisibility(View.GONE);
@@ -65,7 +66,7 @@ public class HotelPriceFragment extends Fragment implements AdapterView.OnItemCl
 			hotelPriceRequest.setCurPage(curPage);
 			hotelPriceRequest.setLat(application.location.getLatitude());
 			hotelPriceRequest.setLon(application.location.getLongitude());
-			NetUtil.post("http://api.hotelapp.example/User_getdata.ashx", hotelPriceRequest, handler, 10003);
+			NetUtil.post("https://api.hotelapp.example/User_getdata.ashx", hotelPriceRequest, handler, 10003);
 		} else {
 			ToastUtil.show(getActivity(), getActivity().getString(R.string.please_inspect_network));
 		}
@@ -90,6 +91,9 @@ public class HotelPriceFragment extends Fragment implements AdapterView.OnItemCl
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
+						if (getActivity() == null) { // the fragment has left the screen
+							return;
+						}
 						if (NetUtil.checkNetWorkStatus(getActivity())) {
 							HotelPriceRequest hotelPriceRequest = new HotelPriceRequest();
 							hotelPriceRequest.setCurCount(curCount);
@@ -98,7 +102,7 @@ public class HotelPriceFragment extends Fragment implements AdapterView.OnItemCl
 							hotelPriceRequest.setCurPage(curPage);
 							hotelPriceRequest.setLat(application.location.getLatitude());
 							hotelPriceRequest.setLon(application.location.getLongitude());
-							NetUtil.post("http://api.hotelapp.example/User_getdata.ashx", hotelPriceRequest, handler, 10003);
+							NetUtil.post("https://api.hotelapp.example/User_getdata.ashx", hotelPriceRequest, handler, 10003);
 							if (application.getSqlite().find("hotelprice")) {
 								application.getSqlite().update("hotelprice", DateUtil.gettime());
 							} else {
@@ -116,6 +120,9 @@ public class HotelPriceFragment extends Fragment implements AdapterView.OnItemCl
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
+						if (getActivity() == null) { // the fragment has left the screen
+							return;
+						}
 						if (NetUtil.checkNetWorkStatus(getActivity())) {
 							curPage = curPage + 1;
 							if (curPage <= allPage) {
@@ -125,7 +132,7 @@ public class HotelPriceFragment extends Fragment implements AdapterView.OnItemCl
 								hotelPriceRequest.setCurPage(curPage);
 								hotelPriceRequest.setLat(application.location.getLatitude());
 								hotelPriceRequest.setLon(application.location.getLongitude());
-								NetUtil.post("http://api.hotelapp.example/User_getdata.ashx", hotelPriceRequest, handler, 10003);
+								NetUtil.post("https://api.hotelapp.example/User_getdata.ashx", hotelPriceRequest, handler, 10003);
 							} else {
 								ToastUtil.show(getActivity(), getActivity().getString(R.string.already_more_date));
 								lvi_price.stopLoadMore();
@@ -159,6 +166,9 @@ public class HotelPriceFragment extends Fragment implements AdapterView.OnItemCl
 
 	@Override
 	public boolean handleMessage(Message msg) {
+		if (getActivity() == null) { // the fragment has left the screen
+			return true;
+		}
 		lvi_price.stopRefresh();
 		lvi_price.stopLoadMore();
 		nodata_layout.setVisibility(View.GONE);
@@ -167,6 +177,9 @@ public class HotelPriceFragment extends Fragment implements AdapterView.OnItemCl
 			switch (msg.what) {
 			case 300:
 				if (msg.obj != null) {
+					if (msg.arg1 == 10003 && curPage > 1) {
+						curPage--; // the page that failed is asked for again
+					}
 					ToastUtil.show(getActivity(), msg.obj.toString());
 				}
 				break;
@@ -180,6 +193,10 @@ public class HotelPriceFragment extends Fragment implements AdapterView.OnItemCl
 						e.printStackTrace();
 					}
 					if (hotelPriceResp == null) {
+						if (curPage > 1) {
+							curPage--;
+						}
+						ToastUtil.show(getActivity(), getString(R.string.request_error));
 						break;
 					}
 					if (hotelPriceResp.getResult() == 1) {
@@ -210,6 +227,9 @@ public class HotelPriceFragment extends Fragment implements AdapterView.OnItemCl
 							ToastUtil.show(getActivity(), getResources().getString(R.string.no_data));
 						}
 					} else {
+						if (curPage > 1) {
+							curPage--;
+						}
 						ToastUtil.show(getActivity(), hotelPriceResp.getErrorMsg());
 					}
 				}

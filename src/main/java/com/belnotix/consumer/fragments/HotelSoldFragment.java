@@ -66,6 +66,7 @@ public class HotelSoldFragment extends Fragment implements AdapterView.OnItemCli
 			application.setCurrentHandler(handler);
 		}
 		list = new ArrayList<HotelBean>();
+		adapter = null; // a new view shows the new list through its own adapter
 		if(NetUtil.checkNetWorkStatus(getActivity())){
 			// The placeholder stays visible while the first request is pending; handleMessage
 			// hides it.
@@ -78,7 +79,7 @@ public class HotelSoldFragment extends Fragment implements AdapterView.OnItemCli
 			hotelAllRequest.setCurPage(curPage);
 			hotelAllRequest.setLat(application.location.getLatitude());
 			hotelAllRequest.setLon(application.location.getLongitude());
-			NetUtil.post("http://api.example/User_getdata.ashx", hotelAllRequest, handler, 10005);
+			NetUtil.post("https://api.example/User_getdata.ashx", hotelAllRequest, handler, 10005);
 		}else{
 			ToastUtil.show(getActivity(), getActivity().getString(R.string.please_inspect_network));
 		}
@@ -107,6 +108,9 @@ public class HotelSoldFragment extends Fragment implements AdapterView.OnItemCli
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
+						if (getActivity() == null) { // the fragment has left the screen
+							return;
+						}
 						if(NetUtil.checkNetWorkStatus(getActivity())){
 							HotelSoldRequest areaSoldHotelRequest = new HotelSoldRequest();
 							areaSoldHotelRequest.setCurCount(curCount);
@@ -115,7 +119,7 @@ public class HotelSoldFragment extends Fragment implements AdapterView.OnItemCli
 							areaSoldHotelRequest.setCurPage(curPage);
 							areaSoldHotelRequest.setLat(application.location.getLatitude());
 							areaSoldHotelRequest.setLon(application.location.getLongitude());
-							NetUtil.post("http://api.example/User_getdata.ashx", areaSoldHotelRequest, handler, 10005);
+							NetUtil.post("https://api.example/User_getdata.ashx", areaSoldHotelRequest, handler, 10005);
 							// The refresh time is stored under "hotelsold" only when a request is
 							// actually sent, and it is shown on the next pull.
 							if(application.getSqlite().find("hotelsold")){
@@ -135,6 +139,9 @@ public class HotelSoldFragment extends Fragment implements AdapterView.OnItemCli
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
+						if (getActivity() == null) { // the fragment has left the screen
+							return;
+						}
 						if(NetUtil.checkNetWorkStatus(getActivity())){
 							// The page number is raised before the check, so a page beyond allPage
 							// (the total taken from the last response) sends no request and just
@@ -147,7 +154,7 @@ public class HotelSoldFragment extends Fragment implements AdapterView.OnItemCli
 								hotelAllRequest.setCurPage(curPage);
 								hotelAllRequest.setLat(application.location.getLatitude());
 								hotelAllRequest.setLon(application.location.getLongitude());
-								NetUtil.post("http://api.example/User_getdata.ashx", hotelAllRequest, handler, 10005);
+								NetUtil.post("https://api.example/User_getdata.ashx", hotelAllRequest, handler, 10005);
 							}else{
 								ToastUtil.show(getActivity(), getActivity().getString(R.string.already_more_date));
 								lvi_sold.stopLoadMore();
@@ -181,6 +188,9 @@ public class HotelSoldFragment extends Fragment implements AdapterView.OnItemCli
 
 	@Override
 	public boolean handleMessage(Message msg) {
+		if (getActivity() == null) { // the fragment has left the screen
+			return true;
+		}
 		// Every message ends both the refresh and the load-more indicators and swaps the
 		// placeholder for the list, even when it carries no payload.
 		lvi_sold.stopRefresh();
@@ -194,6 +204,9 @@ public class HotelSoldFragment extends Fragment implements AdapterView.OnItemCli
 		// Code 300 carries a text message that is shown as a toast.
 		case 300:
 			if (msg.obj != null) {
+				if (msg.arg1 == 10005 && curPage > 1) {
+					curPage--; // the page that failed is asked for again
+				}
 				ToastUtil.show(getActivity(), msg.obj.toString());
 			}
 			break;
@@ -209,6 +222,10 @@ public class HotelSoldFragment extends Fragment implements AdapterView.OnItemCli
 					e.printStackTrace();
 				}
 				if (hotelAllResp == null) {
+					if (curPage > 1) {
+						curPage--;
+					}
+					ToastUtil.show(getActivity(), getString(R.string.request_error));
 					break;
 				}
 				if (hotelAllResp.getResult() == 1) { // 请求成功
@@ -233,8 +250,8 @@ public class HotelSoldFragment extends Fragment implements AdapterView.OnItemCli
 						for(int i=0;i<tempList.size();i++){
 							list.add(tempList.get(i));
 						}
-						// The adapter is built once on the first data and keeps the same list, so
-						// later pages only need a change notification.
+						// The adapter is built on the first data of each view and keeps the same
+						// list, so later pages only need a change notification.
 						if(adapter == null){
 							adapter = new HotelAllAdapter(list,getActivity(),handler);
 							lvi_sold.setAdapter(adapter);
@@ -245,6 +262,9 @@ public class HotelSoldFragment extends Fragment implements AdapterView.OnItemCli
 						ToastUtil.show(getActivity(), getResources().getString(R.string.no_data));
 					}
 				} else {
+					if (curPage > 1) {
+						curPage--;
+					}
 					ToastUtil.show(getActivity(), hotelAllResp.getErrorMsg());
 				}
 			msg.obj = null;

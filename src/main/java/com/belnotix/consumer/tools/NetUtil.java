@@ -30,7 +30,7 @@ public class NetUtil {
 
 	/**
 	 * Sends the request; the handler gets the reply text with msg.what = what, or, on any failure,
-	 * msg.what = 300 with a text that says what went wrong.
+	 * msg.what = 300 with a text that says what went wrong and msg.arg1 = what.
 	 */
 	public static void post(final String url, final PacketRequest request, final Handler handler, final int what) {
 		new Thread(new Runnable() {
@@ -48,6 +48,7 @@ public class NetUtil {
 					msg.what = what;
 				} catch (Exception e) {
 					msg.what = 300;
+					msg.arg1 = what;
 					msg.obj = "网络请求失败，请稍后重试";
 				}
 				handler.sendMessage(msg);

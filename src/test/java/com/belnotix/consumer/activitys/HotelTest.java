@@ -81,6 +81,12 @@ public class HotelTest {
 		assertEquals("老西门青年旅舍", hotel(tab(main, R.id.btn_price_less, R.id.lvi_price), 1).getHotelName());
 		assertEquals("人民广场快捷酒店", hotel(tab(main, R.id.btn_near, R.id.lvi_near), 1).getHotelName());
 		assertEquals("老西门青年旅舍", hotel(tab(main, R.id.btn_sell_most, R.id.lvi_sold), 1).getHotelName());
+		// leaving the tab while a load more waits its half second
+		all = tab(main, R.id.btn_all, R.id.lvi_all);
+		all.getAdapter().getView(all.getAdapter().getCount() - 1, null, all).performClick();
+		click(main, R.id.mine_layout);
+		Ui.idle(500);
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof MineFragment);
 	}
 
 	@Test
