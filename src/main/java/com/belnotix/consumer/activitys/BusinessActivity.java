@@ -150,7 +150,7 @@ public class BusinessActivity extends FragmentActivity implements View.OnClickLi
 		layoutParams.width = bmpW;
 		cursor.setLayoutParams(layoutParams);
 
-		bmpW = cursor.getWidth();// 获取图片宽度
+		bmpW = layoutParams.width;// 获取图片宽度 (the view is not laid out yet)
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenw = dm.widthPixels;// 获取分辨率宽度

@@ -471,8 +471,8 @@ public class WakeOrderDetailActivity extends Activity implements
 			finish();
 			break;
 		case R.id.btn_cancel:
-			// Disabled to block a double submit. It is enabled again only at the top of
-			// handleMessage, that is, when the next reply of any kind arrives.
+			// Disabled to block a double submit. It is enabled again at the top of handleMessage,
+			// that is, when the next reply of any kind arrives, or at once when offline.
 			btn_cancel.setEnabled(false);
 			// 按钮文字决定是去支付还是取消订单
 			if (btn_cancel.getText().toString().equals("立即支付")) {
@@ -485,8 +485,8 @@ public class WakeOrderDetailActivity extends Activity implements
 							"com.tencent.mm", 1)) {
 						// 创建订单
 						if (NetUtil.checkNetWorkStatus(this)) {
-							// The wait dialog is shown only on this prepay path. onStop dismisses
-							// it.
+							// The wait dialog is shown only on this prepay path. The reply and
+							// onStop dismiss it.
 							customDialog.show();
 							HotelPeyDetailRequest peyDetailRequest = new HotelPeyDetailRequest();
 							peyDetailRequest.setUserId(application.getUserId());
@@ -496,6 +496,7 @@ public class WakeOrderDetailActivity extends Activity implements
 							peyDetailRequest.setPayType(1);
 							NetUtil.post("https://p.shop.example/User_getdata.ashx", peyDetailRequest, handler, 10034);
 						} else {
+							btn_cancel.setEnabled(true);
 							ToastUtil.show(this, getString(R.string.please_inspect_network));
 						}
 	    			} else {
@@ -515,6 +516,7 @@ public class WakeOrderDetailActivity extends Activity implements
 					NetUtil.post("https://p.shop.example/User_getdata.ashx",
 							cancelTakeoutOrderRequest, handler, 10032);
 				} else {
+					btn_cancel.setEnabled(true);
 					ToastUtil.show(this,
 							getString(R.string.please_inspect_network));
 				}
@@ -529,7 +531,8 @@ public class WakeOrderDetailActivity extends Activity implements
 			startActivity(tel_intent);
 			break;
 		case R.id.btn_receive:
-			// Disabled until the next reply reaches handleMessage, as with btn_cancel.
+			// Disabled until the next reply reaches handleMessage, or offline at once, as with
+			// btn_cancel.
 			btn_receive.setEnabled(false);
 			if (NetUtil.checkNetWorkStatus(this)) {
 						// 确认收货
@@ -541,6 +544,7 @@ public class WakeOrderDetailActivity extends Activity implements
 						NetUtil.post("https://p.shop.example/User_getdata.ashx", confirmReceiverRequest,
 								handler, 10035);
 			} else {
+				btn_receive.setEnabled(true);
 				ToastUtil.show(this, getString(R.string.please_inspect_network));
 			}
 			break;
@@ -583,8 +587,9 @@ public class WakeOrderDetailActivity extends Activity implements
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		// Any message re-enables both action buttons, including errors and messages with no
-		// payload.
+		// Any message closes the prepay wait dialog and re-enables both action buttons, including
+		// errors and messages with no payload.
+		customDialog.dismiss();
 		btn_cancel.setEnabled(true);
 		btn_receive.setEnabled(true);
 		// A message with a null payload only re-enables the buttons.

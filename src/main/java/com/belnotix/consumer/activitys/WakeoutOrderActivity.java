@@ -282,6 +282,9 @@ public class WakeoutOrderActivity extends Activity implements
 
 				if (msg.obj != null) {
 
+					if (msg.arg1 == 10023 && curPage > 1) {
+						curPage--; // the page that failed is asked for again
+					}
 					ToastUtil.show(this, msg.obj.toString());
 
 				}
@@ -308,6 +311,9 @@ public class WakeoutOrderActivity extends Activity implements
 					}
 
 					if (myTakeoutOrderRespon == null) {
+						if (curPage > 1) {
+							curPage--;
+						}
 						break;
 					}
 
@@ -369,6 +375,9 @@ public class WakeoutOrderActivity extends Activity implements
 
 					} else {
 
+						if (curPage > 1) {
+							curPage--;
+						}
 						ToastUtil.show(this,
 								myTakeoutOrderRespon.getErrorMsg());
 

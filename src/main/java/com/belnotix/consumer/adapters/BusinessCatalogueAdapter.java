@@ -92,6 +92,7 @@ public class BusinessCatalogueAdapter extends BaseAdapter {
 		            }  
 				states.put(String.valueOf(position),
 						radio.isChecked());
+				notifyDataSetChanged(); // the row checked before shows unchecked
 				
 
 				if (NetUtil.checkNetWorkStatus(context)) {

@@ -243,11 +243,11 @@ public class WakeOutAdapter extends BaseSwipeAdapter {
                     //满减
                     for (int i = 0; i < bean.getActivityReduce().size(); i++) {
                         if (bean.getActivityReduce().get(i).getActiveType() == 1) {
-                            buffer.append("满" + Decimal.getMoney(bean.getActivityReduce()
-                                    .get(i).getMMoney()) + "减" + Decimal.getMoney(bean.getActivityReduce().get(i).getJMoney()));
-                            if (i != bean.getActivityReduce().size() - 1) {
+                            if (buffer.length() != 0) {
                                 buffer.append("/");
                             }
+                            buffer.append("满" + Decimal.getMoney(bean.getActivityReduce()
+                                    .get(i).getMMoney()) + "减" + Decimal.getMoney(bean.getActivityReduce().get(i).getJMoney()));
 
                         }
                     }

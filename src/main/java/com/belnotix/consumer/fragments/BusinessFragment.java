@@ -96,18 +96,31 @@ public class BusinessFragment extends Fragment implements Handler.Callback,View.
 	private ArrayList<BusinessCategoryBean> CatalogueList;
 	private ArrayList<BusinessBean> BusinessList;
 
+	// the system makes the fragment again with this one, from its arguments
+	public BusinessFragment() {
+	}
+
 	//构造方法
 	public BusinessFragment(String name,int storeid,double sendprice,int storestate) {
 		this.name=name;
 		this.storeId=storeid;//传商家ID
 		SendPrice=sendprice;//传起送金额
 		this.StoreState=storestate;
+		Bundle args = new Bundle();
+		args.putString("Name", name);
+		args.putInt("storeId", storeid);
+		args.putDouble("SendPrice", sendprice);
+		args.putInt("StoreState", storestate);
+		setArguments(args);
 	}
 	
 	@Override
 	public View onCreateView( LayoutInflater inflater , ViewGroup container, Bundle savedInstanceState )
 	{
-		
+		name = getArguments().getString("Name");
+		storeId = getArguments().getInt("storeId");
+		SendPrice = getArguments().getDouble("SendPrice");
+		StoreState = getArguments().getInt("StoreState");
 		frag_business = LayoutInflater.from( getActivity() ).inflate(R.layout.business_frag , null);
 		init();
 		dialogBusiness=new DialogBusiness(getActivity());
@@ -374,12 +387,13 @@ public class BusinessFragment extends Fragment implements Handler.Callback,View.
 					btn_out_confirm.setClickable(false);
 					btn_in_confirm.setBackgroundResource(R.drawable.btn_background_choose_nomal);			
 					btn_in_confirm.setClickable(false);
-					btn_in_confirm.setClickable(true);
+					btn_in_confirm.setClickable(false);
 					btn_in_confirm.setText("选好了");
 					btn_out_confirm.setText("选好了");
 				}	
 			}
 			txt_out_all_money.setText("￥" + 0);
+			txt_in_all_money.setText("￥" + 0);
 			imgoutPoint.hide();
 			imginPoint.hide();
 			break;
@@ -530,6 +544,10 @@ public class BusinessFragment extends Fragment implements Handler.Callback,View.
 						{
 							ToastUtil.show(getActivity(), businessCategoryResp.getErrorMsg());
 						}
+					}
+					else
+					{
+						ToastUtil.show(getActivity(), getString(R.string.request_error));
 					}
 				}
 				msg.obj = null;

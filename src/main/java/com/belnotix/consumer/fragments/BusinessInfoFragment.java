@@ -53,14 +53,24 @@ public class BusinessInfoFragment extends Fragment implements Handler.Callback, 
 	private double StoreLat; //商家纬度
 	
 	
+	// the system makes the fragment again with this one, from its arguments
+	public BusinessInfoFragment() {
+	}
+
 	public BusinessInfoFragment(int StoreId,String StoreName){
 		this.StoreId=StoreId;
 		this.StoreName=StoreName;
+		Bundle args = new Bundle();
+		args.putInt("StoreId", StoreId);
+		args.putString("StoreName", StoreName);
+		setArguments(args);
 	}
 	
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		StoreId = getArguments().getInt("StoreId");
+		StoreName = getArguments().getString("StoreName");
 		bus_frag = LayoutInflater.from(getActivity()).inflate(R.layout.bus_info, null);
 		if (application == null) {
 			application = VlifeApplication.getInstance();
@@ -167,9 +177,10 @@ public class BusinessInfoFragment extends Fragment implements Handler.Callback, 
 					} catch (Exception e) {
 						e.printStackTrace();
 					}	
-					// If the JSON fails to parse, infolist stays null and nothing is filled in.
+					// If the JSON fails to parse, infolist stays null, nothing is filled in and the
+					// user is told.
 					if (infolist==null) {
-						
+						ToastUtil.show(getActivity(), getString(R.string.request_error));
 					}else if(infolist.getResult() == 1){
 						//描述
 						txt_decribe.setText(StringUtils.isEmpty(infolist.getDescribe())?"商家暂无简介":infolist.getDescribe());

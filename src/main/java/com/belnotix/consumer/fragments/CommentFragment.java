@@ -41,12 +41,20 @@ public class CommentFragment extends Fragment implements Handler.Callback, XList
 	private int StoreId;  //商家Id
 	private int allCount;  //一共有多少条数据
 	
+	// the system makes the fragment again with this one, from its arguments
+	public CommentFragment() {
+	}
+
 	public CommentFragment(int StoreId){
 		this.StoreId=StoreId;
+		Bundle args = new Bundle();
+		args.putInt("StoreId", StoreId);
+		setArguments(args);
 	}
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		StoreId = getArguments().getInt("StoreId");
 		frag_comment = LayoutInflater.from(getActivity()).inflate(R.layout.comment_layout, null);
 		if (application == null) {
 			application = VlifeApplication.getInstance();
@@ -59,6 +67,7 @@ public class CommentFragment extends Fragment implements Handler.Callback, XList
 		// The list must exist before the first reply, because handleMessage clears and appends to
 		// it.
 		list = new ArrayList<Comment>();
+		adapter = null; // a new view shows the new list through its own adapter
 		if (NetUtil.checkNetWorkStatus(getActivity())) {
 			CommentRequest commentRequest=new CommentRequest();
 			commentRequest.setBusType(2);
@@ -116,6 +125,7 @@ public class CommentFragment extends Fragment implements Handler.Callback, XList
 					}
 
 				} else {
+					lvi_comment.stopRefresh();
 					ToastUtil.show(getActivity(), getString(R.string.please_inspect_network));
 				}
 			}
@@ -166,8 +176,11 @@ public class CommentFragment extends Fragment implements Handler.Callback, XList
 		if (msg.obj!=null) {
 			switch (msg.what) {
 			case 300:
-				if (msg.obj != null)
+				if (msg.obj != null) {
+					if (msg.arg1 == 10039 && curPage > 1)
+						curPage--; // the page that failed is asked for again
 					ToastUtil.show(getActivity(), msg.obj.toString());
+				}
 				break;
 			case 10039:
 				if ((String) msg.obj!=null) {
@@ -178,7 +191,8 @@ public class CommentFragment extends Fragment implements Handler.Callback, XList
 						e.printStackTrace();
 					}
 					if (commentlist==null) {
-						
+						if (curPage > 1)
+							curPage--;
 					}else 	if(commentlist.getResult() == 1){
 						allCount=commentlist.getAllCount();
 						// allPage is taken from getAllCur on each successful reply, so it follows
@@ -200,8 +214,8 @@ public class CommentFragment extends Fragment implements Handler.Callback, XList
 							for (int i=0;i<addList.size();i++) {
 								list.add(addList.get(i));
 							}
-							// The adapter is created on the first non-null page and bound to this
-							// same list. Later pages only mutate the list and notify.
+							// The adapter is created on the first non-null page of each view and bound
+							// to this same list. Later pages only mutate the list and notify.
 							if (adapter==null) {
 								adapter=new CommentAdapter(getActivity(),list);
 								lvi_comment.setAdapter(adapter);
@@ -214,6 +228,8 @@ public class CommentFragment extends Fragment implements Handler.Callback, XList
 							}
 						 
 					} 	else {
+						if (curPage > 1)
+							curPage--;
 						ToastUtil.show(getActivity(),commentlist.getErrorMsg());
 					}
 				}		

@@ -371,10 +371,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 				NetUtil.post("http://api.consumer.example/User_getdata.ashx",
 						homeRequest, handler, 10001);
 			} else { // 网络不可用
+				Lvi_often.stopRefresh();
 				ToastUtil.show(getActivity(),
 						getActivity().getString(R.string.please_inspect_network));
 			}
 		} else {
+			Lvi_often.stopRefresh();
 			nologin_layout.setVisibility(View.VISIBLE);
 			login_layout.setVisibility(View.GONE);
 			btn_login.setVisibility(View.VISIBLE);

@@ -75,14 +75,22 @@ public class TakeoutFragment extends Fragment implements View.OnClickListener,Ad
 	private String keyWord;
 	private int action;
 	
+	// the system makes the fragment again with this one, from its arguments
+	public TakeoutFragment() {
+	}
+
 	public TakeoutFragment(int action) {
 		super();
 		this.WakeoutType = action;
+		Bundle args = new Bundle();
+		args.putInt("WakeoutType", action);
+		setArguments(args);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		WakeoutType = getArguments().getInt("WakeoutType");
 		fragTakeout = LayoutInflater.from(getActivity()).inflate(R.layout.frag_takeout, container,false);
 		init();
 		if (application == null) {
@@ -456,6 +464,9 @@ public class TakeoutFragment extends Fragment implements View.OnClickListener,Ad
 			switch (msg.what) {
 			case 300:
 				if (msg.obj != null) {
+					if ((msg.arg1 == 10006 || msg.arg1 == 10019) && curPage > 1) {
+						curPage--; // the page that failed is asked for again
+					}
 					ToastUtil.show(getActivity(), msg.obj.toString());
 				}
 				break;
@@ -468,6 +479,10 @@ public class TakeoutFragment extends Fragment implements View.OnClickListener,Ad
 						e.printStackTrace();
 					}
 					if (resp == null) {
+						if (curPage > 1) {
+							curPage--;
+						}
+						ToastUtil.show(getActivity(), getString(R.string.request_error));
 						break;
 					}
 					if (resp.getResult() == 1) {
@@ -501,6 +516,9 @@ public class TakeoutFragment extends Fragment implements View.OnClickListener,Ad
 							ToastUtil.show(getActivity(), getResources().getString(R.string.no_data));
 						}
 					} else {
+						if (curPage > 1) {
+							curPage--;
+						}
 						ToastUtil.show(getActivity(),resp.getErrorMsg());
 					}
 				}
@@ -516,6 +534,10 @@ public class TakeoutFragment extends Fragment implements View.OnClickListener,Ad
 						e.printStackTrace();
 					}
 					if (resp == null) {
+						if (curPage > 1) {
+							curPage--;
+						}
+						ToastUtil.show(getActivity(), getString(R.string.request_error));
 						break;
 					}
 					if (resp.getResult() == 1) {
@@ -547,6 +569,9 @@ public class TakeoutFragment extends Fragment implements View.OnClickListener,Ad
 							ToastUtil.show(getActivity(), getResources().getString(R.string.no_data));
 						}
 					} else {
+						if (curPage > 1) {
+							curPage--;
+						}
 						ToastUtil.show(getActivity(), resp.getErrorMsg());
 					}
 				}

@@ -6,17 +6,22 @@ import static com.belnotix.consumer.Ui.rows;
 import static com.belnotix.consumer.Ui.text;
 import static com.belnotix.consumer.Ui.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.database.DataSetObserver;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.Marker;
@@ -38,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,10 +156,17 @@ public class TakeoutTest {
 		Wait.until(() -> foods.getAdapter() != null && foods.getAdapter().getCount() == 3);
 		assertEquals("生煎包", text(row(foods, 0), R.id.txt_name));
 		ListView categories = (ListView) store.findViewById(R.id.lvi_title);
-		View category = row(categories, 1).findViewById(R.id.radiobutton);
+		View category = Ui.shownRow(categories, 1).findViewById(R.id.radiobutton);
 		assertEquals(store.getResources().getColor(R.color.gray), ((TextView) category).getCurrentTextColor());
 		category.performClick();
 		Wait.until(() -> "小馄饨".equals(text(row(foods, 0), R.id.txt_name)));
+		// offline, no foods reply comes, and the category tapped before shows unchecked all the same
+		ConnectivityManager network = (ConnectivityManager) store.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		Ui.shownRow(categories, 0).findViewById(R.id.radiobutton).performClick();
+		assertFalse(((RadioButton) Ui.shownRow(categories, 1).findViewById(R.id.radiobutton)).isChecked());
+		shadowOf(network).setActiveNetworkInfo(online);
 
 		app.getSqlite().insert("mywakeoutorder", "2020-01-01 08:00");
 		XListView comments = (XListView) store.findViewById(R.id.lvi_comment);
@@ -170,6 +183,24 @@ public class TakeoutTest {
 		Marker marker = (Marker) BaiduMapActivity.mBaiduMap.getOverlays().get(0);
 		assertEquals(31.2310, marker.getPosition().latitude, 1e-6);
 		map.finish();
+	}
+
+	@Test
+	public void theTakeoutTabAndTheStoreComeBackWhenTheSystemMakesThemAgain() throws Exception {
+		Host.bindServices();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		storeList(main.get());
+		main.recreate();
+		Bundle extras = new Bundle();
+		extras.putString("Name", "老街小吃");
+		extras.putInt("storeId", 1);
+		extras.putInt("StoreState", 1);
+		ActivityController<BusinessActivity> store = Robolectric.buildActivity(BusinessActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), BusinessActivity.class).putExtras(extras)).setup();
+		store.recreate();
+		ListView foods = (ListView) store.get().findViewById(R.id.lvi_meal);
+		Wait.until(() -> foods.getAdapter() != null && foods.getAdapter().getCount() == 3);
+		assertEquals("生煎包", text(row(foods, 0), R.id.txt_name));
 	}
 
 	@Test
