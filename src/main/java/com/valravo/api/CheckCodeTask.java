@@ -60,8 +60,8 @@ final class CheckCodeTask implements Runnable
 			{
 				Log.v(VerificationCode.TAG,"DO_VERIFICATION_CODE_RESULT:"+jsonObject.toString());
 				
-				// Only results 0 to 6 are handled. Any other value falls through the switch and no
-				// callback is made.
+				// Results 0 to 6 carry their own messages; any other value reports as SendCodeTask
+				// does, 300250 plus results 7 to 10 and 300261 for the rest, with the number.
 				switch(jsonObject.getInt("result"))
 				{
 					// Result n maps to reason 300250 plus n, as in SendCodeTask, but failures
@@ -132,6 +132,17 @@ final class CheckCodeTask implements Runnable
 							listener.onVerificationCode(
 									-1,
 									new UcsReason(300256).setMsg("Mobile phone number is invalid")
+								);
+						}
+						break;
+
+					default:
+						int result = jsonObject.getInt("result");
+						if(listener!=null)
+						{
+							listener.onVerificationCode(
+									-1,
+									new UcsReason(result >= 7 && result <= 10 ? 300250 + result : 300261).setMsg(result+"")
 								);
 						}
 						break;

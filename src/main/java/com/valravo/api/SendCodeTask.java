@@ -1,6 +1,7 @@
 package com.valravo.api;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.valravo.util.DeviceInfoUtil;
@@ -55,14 +56,14 @@ final class SendCodeTask implements Runnable
 		returnStr.append("&mid="+DeviceInfoUtil.getDeviceId(context));
 		returnStr.append("&midtype=1");
 		returnStr.append("&sv=120");
-		returnStr.append("&brand="+android.os.Build.BRAND);
+		returnStr.append("&brand="+Uri.encode(android.os.Build.BRAND));
 		// Spaces are stripped from the model name before it goes into the query.
 		returnStr.append("&modeltype="+android.os.Build.MODEL.replaceAll(" ", ""));
 		returnStr.append("&sid="+sid);
-		returnStr.append("&appName="+appName);
+		returnStr.append("&appName="+Uri.encode(appName));
 		returnStr.append("&seconds="+seconds);
 		returnStr.append("&business="+business);
-		returnStr.append("&sign="+sign);
+		returnStr.append("&sign="+Uri.encode(sign));
 		returnStr.append("&mac="+DeviceInfoUtil.getMacAddress(context));
 		 
 		JSONObject jsonObject = null;

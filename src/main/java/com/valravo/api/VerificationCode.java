@@ -54,9 +54,9 @@ public class VerificationCode {
 				}
 				else
 				{
-					// Phone must match the whole pattern: 11 characters beginning with 1. A null
-					// phone is treated as not matching.
-					Pattern p = Pattern.compile("^1[1,3,4,5,7,8]\\d{9}$");  
+					// Phone must match the whole pattern: 11 digits beginning with 1, the second 1 or 3
+					// to 9. A null phone is treated as not matching.
+					Pattern p = Pattern.compile("^1[13456789]\\d{9}$");  
 					Matcher m = p.matcher(phone);
 					phone_b = m.matches();
 				}

@@ -1,6 +1,7 @@
 package com.valravo.api;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
@@ -39,6 +40,15 @@ public class VerificationCodeTest {
 		assertArrayEquals(new int[] { -1, 300250 }, answer());
 		VerificationCode.getVerificationCode(context, "sign", "sid-1", "app-1", "Belnotix", 300, 1, "13800000007", listener);
 		assertArrayEquals(new int[] { -1, 300254 }, answer());
+	}
+
+	@Test
+	public void aNumberOfAnyMobileRangeGetsItsCodeAndTheSignGoesWhole() throws Exception {
+		BlockingQueue<String> signs = new LinkedBlockingQueue<String>();
+		VerificationCode.getVerificationCode(context, "k+1=2&x y", "sid-1", "app-1", "Belnotix 客户端", 300, 1, "19900000007",
+				(type, reason) -> signs.add(type + " " + reason.getReason() + " " + reason.getMsg()));
+		assertEquals("1 300250 k+1=2&x y", signs.poll(15, TimeUnit.SECONDS));
+		Ui.smsCode("19900000007");
 	}
 
 	@Test
