@@ -149,12 +149,9 @@ public class VlifeApplication extends Application {
 						TakeoutFragment.progressbar.setVisibility(View.VISIBLE);
 					} else {
 						TakeoutFragment.progressbar.setVisibility(View.GONE);
-						// String.valueOf turns a null district into the text "null"; the other
-						// parts are appended as they are.
-						TakeoutFragment.txt_location.setText(new StringBuilder(
-								String.valueOf(location.getDistrict()))
-								.append(location.getStreet())
-								.append(location.getStreetNumber()).toString());
+						// A null part shows as the text "null".
+						TakeoutFragment.txt_location.setText(location.getDistrict()
+								+ location.getStreet() + location.getStreetNumber());
 					}
 				}
 			}

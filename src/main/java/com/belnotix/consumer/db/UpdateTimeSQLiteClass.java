@@ -23,8 +23,7 @@ public class UpdateTimeSQLiteClass
 		ContentValues values = new ContentValues();
 		values.put( "category" , category );
 		values.put( "lasttime" , time );
-		long id = db.insert( "time" , null , values );
-		return id;
+		return db.insert( "time" , null , values );
 	}
 
 	public boolean find(String category)
@@ -67,7 +66,6 @@ public class UpdateTimeSQLiteClass
 		String time = null;
 		while ( cursor.moveToNext() )
 		{
-			int id = cursor.getInt( cursor.getColumnIndex( "id" ) );
 			String cate = cursor.getString( cursor.getColumnIndex( "category" ) );
 			String lastTime = cursor.getString( cursor.getColumnIndex( "lasttime" ) );
 			if (cate.equals(category))

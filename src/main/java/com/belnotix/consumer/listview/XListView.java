@@ -27,7 +27,7 @@ public class XListView extends ListView {
 		void onLoadMore();
 	}
 
-	private static final float OFFSET_RADIO = 1.8f;
+	private static final float OFFSET_RATIO = 1.8f;
 	private static final int PULL_LOAD_MORE_DELTA = 50;
 
 	private IXListViewListener listener;
@@ -158,11 +158,11 @@ public class XListView extends ListView {
 			int headerHeight = headerContainer.getLayoutParams().height;
 			if (getFirstVisiblePosition() == 0 && enablePullRefresh && !pullRefreshing
 					&& (headerHeight > 0 || deltaY > 0)) {
-				setHeaderHeight((int) Math.max(0, headerHeight + deltaY / OFFSET_RADIO));
+				setHeaderHeight((int) Math.max(0, headerHeight + deltaY / OFFSET_RATIO));
 				setSelection(0);
 			} else if (getLastVisiblePosition() == getCount() - 1 && enablePullLoad && !pullLoading
 					&& (footerBottom() > 0 || deltaY < 0)) {
-				setFooterBottom((int) Math.max(0, footerBottom() - deltaY / OFFSET_RADIO));
+				setFooterBottom((int) Math.max(0, footerBottom() - deltaY / OFFSET_RATIO));
 			}
 			break;
 		default:
