@@ -107,7 +107,7 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
 			
 			case 10016:
 				
-				if ((String)msg.obj!=null) {
+				if (msg.obj != null) {
 					AddAddressResp resp = null;
 					try {
 						resp = JsonUtil.fromJson((String) msg.obj, AddAddressResp.class);

@@ -119,7 +119,7 @@ public class EditAddressActivity extends Activity implements
 
 			case 10017:
 
-				if ((String) msg.obj != null) {
+				if (msg.obj != null) {
 					EditAddressResp resp = null;
 					try {
 						resp = JsonUtil.fromJson((String) msg.obj,

@@ -86,7 +86,7 @@ public class EditNameActivity extends Activity implements View.OnClickListener,H
 			
 			case 10020:
 				
-				if ((String)msg.obj!=null) {
+				if (msg.obj != null) {
 					EditNameResp resp = null;
 					try {
 						resp = JsonUtil.fromJson((String) msg.obj, EditNameResp.class);

@@ -56,8 +56,8 @@ public class EditPasswordActivity extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_login:
 			if(StringUtils.isEmpty(edit_old_password.getText().toString())){
 				ToastUtil.show(this,getString(R.string.please_write_now_password));
@@ -96,7 +96,7 @@ public class EditPasswordActivity extends Activity implements View.OnClickListen
 		if(msg.obj!=null){
 			switch (msg.what) {
 			case 10021:
-				if (((String) msg.obj) != null) {
+				if (msg.obj != null) {
 					EditPasswordResp resp = null;
 					try {
 						resp = JsonUtil.fromJson(msg.obj

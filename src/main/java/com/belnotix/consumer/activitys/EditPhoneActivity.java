@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -63,14 +64,14 @@ public class EditPhoneActivity extends Activity implements View.OnClickListener,
 		txt_back = (TextView) findViewById(R.id.txt_back);
 		edit_phone = (EditText) findViewById(R.id.edit_phone);
 		reg_verify_et_verifycode = (EditText) findViewById(R.id.reg_verify_et_verifycode);
-		edit_phone.setInputType(2);
+		edit_phone.setInputType(InputType.TYPE_CLASS_NUMBER);
 		btn_confirm.setOnClickListener(this);
 		txt_back.setOnClickListener(this);
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.txt_back:
 			this.finish();
 			break;
@@ -107,10 +108,10 @@ public class EditPhoneActivity extends Activity implements View.OnClickListener,
 			} else {
 				if (VerifyTools.isMobile(edit_phone.getText().toString())) {
 					if (NetUtil.checkNetWorkStatus(this)) {
-						EditPhoneRequest require = new EditPhoneRequest();
-						require.setPhoneNumber(edit_phone.getText().toString());
-						require.setUserId(application.getUserId());
-						NetUtil.post("http://api.service.example/User_getdata.ashx", require, handler,
+						EditPhoneRequest request = new EditPhoneRequest();
+						request.setPhoneNumber(edit_phone.getText().toString());
+						request.setUserId(application.getUserId());
+						NetUtil.post("http://api.service.example/User_getdata.ashx", request, handler,
 								10022);
 					} else {
 						ToastUtil.show(this,
@@ -132,7 +133,7 @@ public class EditPhoneActivity extends Activity implements View.OnClickListener,
 		if (msg.obj != null) {
 			switch (msg.what) {
 			case 10042:
-				if (((String) msg.obj) != null) {
+				if (msg.obj != null) {
 					VerifyMessageResp resp = null;
 					try {
 						resp = JsonUtil.fromJson(msg.obj.toString(),
@@ -146,7 +147,7 @@ public class EditPhoneActivity extends Activity implements View.OnClickListener,
 						break;
 					}
 					if (resp.getResult() == 1) {
-						handler1.sendEmptyMessage(0);
+						countdownHandler.sendEmptyMessage(0);
 						Verify_node = resp.getVerifynode().toLowerCase();
 						sendverifyTime = System.currentTimeMillis();
 					} else {
@@ -157,7 +158,7 @@ public class EditPhoneActivity extends Activity implements View.OnClickListener,
 				msg.obj = null;
 				break;
 			case 10022:
-				if (((String) msg.obj) != null) {
+				if (msg.obj != null) {
 					EditPasswordResp resp = null;
 					try {
 						resp = JsonUtil.fromJson(msg.obj
@@ -200,11 +201,11 @@ public class EditPhoneActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	protected void onDestroy() {
-		handler1.removeCallbacksAndMessages(null);
+		countdownHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	// counts down the resend button once per second
-	Handler handler1 = new Handler() {
+	Handler countdownHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -212,7 +213,7 @@ public class EditPhoneActivity extends Activity implements View.OnClickListener,
 				mReSendTime--;
 				reg_verify_btn_resend.setEnabled(false);
 				reg_verify_btn_resend.setText("重发(" + mReSendTime + ")");
-				handler1.sendEmptyMessageDelayed(0, 1000);
+				countdownHandler.sendEmptyMessageDelayed(0, 1000);
 			} else {
 				mReSendTime = 60;
 				reg_verify_btn_resend.setEnabled(true);

@@ -59,7 +59,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
         }
         if (application.getSharedPreferences() == null) {
             application.setSharedPreferences(getSharedPreferences(
-                    Constant.USER_INFO, 0));
+                    Constant.USER_INFO, MODE_PRIVATE));
         }
 
         UserId = this.getIntent().getExtras().getInt("UserId");
@@ -114,7 +114,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                     ToastUtil.show(this, "验证码过期");
                     return;
                 }
-                String password = MD5.toMD5(reg_verify_et_verifycode.getText()
+                String md5key = MD5.toMD5(reg_verify_et_verifycode.getText()
                         .toString() + "VERIFY_SALT_PLACEHOLDER").toLowerCase();
                 if (StringUtils.isEmpty(edit_phonenumber.getText().toString())) {
                     ToastUtil.show(this,
@@ -124,7 +124,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                 } else if (StringUtils.isEmpty(reg_verify_et_verifycode.getText().toString())) {
                     ToastUtil.show(this, "请输入手机验证码");
                     return;
-                } else if (!password.equals(Verify_node)) {
+                } else if (!md5key.equals(Verify_node)) {
                     ToastUtil.show(this, "验证码错误");
                     return;
                 } else if (VerifyTools.isMobile(edit_phonenumber.getText().toString())) {
@@ -152,7 +152,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
         }
         switch (msg.what) {
             case 10008:
-                if ((String) msg.obj != null) {
+                if (msg.obj != null) {
                     RegisterResp mRegisterRsp = null;
                     try {
                         mRegisterRsp = JsonUtil.fromJson((String) msg.obj, RegisterResp.class);
@@ -203,7 +203,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                 msg.obj = null;
                 break;
             case 10036:
-                if ((String) msg.obj != null) {
+                if (msg.obj != null) {
                     WeixinLoginResp mWeixinLoginResp = null;
                     try {
                         mWeixinLoginResp = JsonUtil.fromJson((String) msg.obj,
@@ -230,7 +230,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                 msg.obj = null;
                 break;
             case 10042:
-                if ((String) msg.obj != null) {
+                if (msg.obj != null) {
                     VerifyMessageResp mVerifyRsp = null;
                     try {
                         mVerifyRsp = JsonUtil.fromJson((String) msg.obj, VerifyMessageResp.class);
@@ -243,7 +243,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                         return true;
                     }
                     if (mVerifyRsp.getResult() == 1) {
-                        handler1.sendEmptyMessage(0);
+                        countdownHandler.sendEmptyMessage(0);
                         Verify_node = mVerifyRsp.getVerifynode().toLowerCase();
                         sendverifyTime = System.currentTimeMillis();
                     } else {
@@ -268,11 +268,11 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 
     @Override
     protected void onDestroy() {
-        handler1.removeCallbacksAndMessages(null);
+        countdownHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
-    Handler handler1 = new Handler() {
+    Handler countdownHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
@@ -281,7 +281,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                 mReSendTime--;
                 reg_verify_btn_resend.setEnabled(false);
                 reg_verify_btn_resend.setText("重发(" + mReSendTime + ")");
-                handler1.sendEmptyMessageDelayed(0, 1000);
+                countdownHandler.sendEmptyMessageDelayed(0, 1000);
             } else {
                 mReSendTime = 60;
                 reg_verify_btn_resend.setEnabled(true);

@@ -63,7 +63,7 @@ public class SetAddressActivity extends Activity implements View.OnClickListener
 		btn_edit = (Button)findViewById(R.id.btn_edit);
 		txt_tel = (TextView)findViewById(R.id.txt_tel);
 		address_item_layout = (LinearLayout)findViewById(R.id.address_item_layout);
-		divider = (View)findViewById(R.id.divider);
+		divider = findViewById(R.id.divider);
 		btn_delete = (Button)findViewById(R.id.btn_delete);
 		divider.setVisibility(View.GONE);
 		address_item_layout.setVisibility(View.GONE);
@@ -137,7 +137,7 @@ public class SetAddressActivity extends Activity implements View.OnClickListener
 		if (msg.obj != null) {
 			switch (msg.what) {
 			case 10015:
-				if (((String) msg.obj) != null) {
+				if (msg.obj != null) {
 					AddressListResp resp = null;
 					try {
 
@@ -190,7 +190,7 @@ public class SetAddressActivity extends Activity implements View.OnClickListener
 				msg.obj = null;
 				break;
 			case 10030:
-				if (((String) msg.obj) != null) {
+				if (msg.obj != null) {
 					DeleteAddressResp resp = null;
 					try {
 

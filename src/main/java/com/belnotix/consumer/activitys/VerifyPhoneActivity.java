@@ -135,7 +135,7 @@ public class VerifyPhoneActivity extends Activity implements View.OnClickListene
 				break;
 			case 10042:
 
-				if ((String) msg.obj != null) {
+				if (msg.obj != null) {
 
 					VerifyMessageResp verifyMessageResp = null;
 
@@ -156,7 +156,7 @@ public class VerifyPhoneActivity extends Activity implements View.OnClickListene
 					}
 
 					if (verifyMessageResp.getResult() == 1) {
-						handler1.sendEmptyMessage(0);
+						countdownHandler.sendEmptyMessage(0);
 						Verify_node = verifyMessageResp.getVerifynode().toLowerCase();
 						sendverifyTime = System.currentTimeMillis();
 					} else {
@@ -181,21 +181,21 @@ public class VerifyPhoneActivity extends Activity implements View.OnClickListene
 
 	@Override
 	protected void onDestroy() {
-		handler1.removeCallbacksAndMessages(null);
+		countdownHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
 	private long sendverifyTime;
 
-	Handler handler1 = new Handler() {
+	Handler countdownHandler = new Handler() {
 
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (mReSendTime > 1) {
 				mReSendTime--;
 				reg_verify_btn_resend.setEnabled(false);
 				reg_verify_btn_resend.setText("重发(" + mReSendTime + ")");
-				handler1.sendEmptyMessageDelayed(0, 1000);
+				countdownHandler.sendEmptyMessageDelayed(0, 1000);
 			} else {
 				mReSendTime = 60;
 				reg_verify_btn_resend.setEnabled(true);

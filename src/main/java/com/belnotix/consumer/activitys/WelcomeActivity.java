@@ -87,11 +87,11 @@ public class WelcomeActivity extends InstrumentedActivity implements Handler.Cal
         img_name = (ImageView) findViewById(R.id.img_name);
         img_describe = (ImageView) findViewById(R.id.img_describe);
 
-        Rotata_name();
-        Rotata_describe();
+        fadeInName();
+        fadeInDescribe();
     }
 
-    public void Rotata_name() {
+    public void fadeInName() {
         AnimationSet animationSet = new AnimationSet(true);
         AlphaAnimation mAnimation = AnimationTool.setAlpha();
         mAnimation.setDuration(3000);
@@ -100,7 +100,7 @@ public class WelcomeActivity extends InstrumentedActivity implements Handler.Cal
         img_name.startAnimation(animationSet);
     }
 
-    public void Rotata_describe() {
+    public void fadeInDescribe() {
         AnimationSet animationSet = new AnimationSet(true);
         AlphaAnimation mAnimation = AnimationTool.setAlpha();
         mAnimation.setDuration(3000);
@@ -120,7 +120,7 @@ public class WelcomeActivity extends InstrumentedActivity implements Handler.Cal
         if (msg.obj != null) {
             switch (msg.what) {
                 case 10038:
-                    if ((String) msg.obj != null) {
+                    if (msg.obj != null) {
                         // 设置用户信息，自动登录成功
                         AutoLoginResp resp = null;
                         try {
@@ -165,7 +165,7 @@ public class WelcomeActivity extends InstrumentedActivity implements Handler.Cal
                     msg.obj = null;
                     break;
                 case 10036:
-                    if ((String) msg.obj != null) {
+                    if (msg.obj != null) {
                         WeixinLoginResp resp = null;
                         try {
                             resp = JsonUtil.fromJson(msg.obj.toString(), WeixinLoginResp.class);

@@ -176,7 +176,7 @@ public class MineFragment extends Fragment implements View.OnClickListener,Handl
 			break;
 		case R.id.edit_name_layout:
 			Intent editNameIntent=new Intent(getActivity(), EditNameActivity.class);
-			editNameIntent.putExtra("Name", new StringBuilder(txt_name.getText().toString()).toString());
+			editNameIntent.putExtra("Name", txt_name.getText().toString());
 			startActivityForResult(editNameIntent, 2);
 			getActivity().overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 		
@@ -205,7 +205,7 @@ public class MineFragment extends Fragment implements View.OnClickListener,Handl
 			getActivity().overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 			break;
 		case R.id.tel_layout:
-			Intent tel_intent = new Intent("android.intent.action.CALL",Uri.parse("tel:"+service_phone.getText().toString()));
+			Intent tel_intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+service_phone.getText().toString()));
 			startActivity(tel_intent);
 			break;
 		case R.id.btn_logout:
@@ -279,8 +279,8 @@ public class MineFragment extends Fragment implements View.OnClickListener,Handl
 			showLayout(LOGINSTATE);
 			txt_name.setText(application.getUserName());
 			phone.setText(application.getUserPhone());
-			txt_wakeout_order_count.setText(new StringBuilder(String.valueOf(application.getMyWakeOrderCount())).toString());
-			txt_hotel_order_count.setText(new StringBuilder(String.valueOf(application.getMyHotelOrderCount())).toString());
+			txt_wakeout_order_count.setText(String.valueOf(application.getMyWakeOrderCount()));
+			txt_hotel_order_count.setText(String.valueOf(application.getMyHotelOrderCount()));
 			service_phone.setText(application.getServicePhone());
 		}
 		super.onResume();
@@ -299,7 +299,7 @@ public class MineFragment extends Fragment implements View.OnClickListener,Handl
 				}
 				break;
 			case 10007:
-				if((String)msg.obj!=null){
+				if(msg.obj != null){
 					 LoginResp loginResp = null; 
 					try {
 						loginResp = JsonUtil.fromJson((String) msg.obj, LoginResp.class);
@@ -316,12 +316,12 @@ public class MineFragment extends Fragment implements View.OnClickListener,Handl
 						showLayout(LOGINSTATE);
 						txt_name.setText(loginResp.getUserInfo().getName());
 						phone.setText(loginResp.getUserInfo().getPhoneNumber());
-						txt_wakeout_order_count.setText(new StringBuilder(String.valueOf(loginResp.getUserInfo().getWakeoutOrderCount())).toString());
-						txt_hotel_order_count.setText(new StringBuilder(String.valueOf(loginResp.getUserInfo().getHotelOrderCount())).toString());
+						txt_wakeout_order_count.setText(String.valueOf(loginResp.getUserInfo().getWakeoutOrderCount()));
+						txt_hotel_order_count.setText(String.valueOf(loginResp.getUserInfo().getHotelOrderCount()));
 						service_phone.setText(loginResp.getUserInfo().getServicePhone());
 						
 						SharedPreferences.Editor editor = application.getSharedPreferences().edit();
-						editor.putString(Constant.USER_ID, Base64Tool.encode(new StringBuilder(String.valueOf(loginResp.getUserInfo().getUserId())).toString()));
+						editor.putString(Constant.USER_ID, Base64Tool.encode(String.valueOf(loginResp.getUserInfo().getUserId())));
 						editor.putString(Constant.USER_NAME, Base64Tool.encode(loginResp.getUserInfo().getName()));
 						editor.putString(Constant.PASSWORD, Base64Tool.encode(loginResp.getUserInfo().getPassword()));
 						editor.putString(Constant.PHONE_NUMBER, Base64Tool.encode(loginResp.getUserInfo().getPhoneNumber()));
@@ -356,7 +356,7 @@ public class MineFragment extends Fragment implements View.OnClickListener,Handl
 				msg.obj = null;
 				break;
 				case 10036:
-					if((String)msg.obj != null)
+					if(msg.obj != null)
 					{
 						WeixinLoginResp weixinLoginResp = null;
 						try {
@@ -373,7 +373,7 @@ public class MineFragment extends Fragment implements View.OnClickListener,Handl
 					msg.obj = null;
 					break;
 				case 10027:
-					if((String)msg.obj != null)
+					if(msg.obj != null)
 					{
 						UserInfoResp userInfoResp = null;
 						try {
@@ -390,12 +390,12 @@ public class MineFragment extends Fragment implements View.OnClickListener,Handl
 							showLayout(LOGINSTATE);
 							txt_name.setText(userInfoResp.getUserInfo().getName());
 							phone.setText(userInfoResp.getUserInfo().getPhoneNumber());
-							txt_wakeout_order_count.setText(new StringBuilder(String.valueOf(userInfoResp.getUserInfo().getWakeoutOrderCount())).toString());
-							txt_hotel_order_count.setText(new StringBuilder(String.valueOf(userInfoResp.getUserInfo().getHotelOrderCount())).toString());
+							txt_wakeout_order_count.setText(String.valueOf(userInfoResp.getUserInfo().getWakeoutOrderCount()));
+							txt_hotel_order_count.setText(String.valueOf(userInfoResp.getUserInfo().getHotelOrderCount()));
 							service_phone.setText(userInfoResp.getUserInfo().getServicePhone());
 							
 							SharedPreferences.Editor editor = application.getSharedPreferences().edit();
-							editor.putString(Constant.USER_ID, Base64Tool.encode(new StringBuilder(String.valueOf(userInfoResp.getUserInfo().getUserId())).toString()));
+							editor.putString(Constant.USER_ID, Base64Tool.encode(String.valueOf(userInfoResp.getUserInfo().getUserId())));
 							editor.putString(Constant.USER_NAME, Base64Tool.encode(userInfoResp.getUserInfo().getName()));
 							editor.putString(Constant.PASSWORD, Base64Tool.encode(userInfoResp.getUserInfo().getPassword()));
 							editor.putString(Constant.PHONE_NUMBER, Base64Tool.encode(userInfoResp.getUserInfo().getPhoneNumber()));

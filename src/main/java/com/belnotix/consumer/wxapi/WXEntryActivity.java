@@ -36,7 +36,7 @@ import com.belnotix.consumer.widget.CustomDialog;
 @SuppressLint("HandlerLeak")
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Runnable, Handler.Callback
 {
-	private final int GET_ACCESS_TAKEN = 1;
+	private final int GET_ACCESS_TOKEN = 1;
 	private final int GO_TO_LOGIN = 2;
 	private final int GET_INFO = 3;
 
@@ -125,7 +125,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Run
 	private Handler handler = new Handler()
 	{
 
-		public void handleMessage(android.os.Message msg)
+		public void handleMessage(Message msg)
 		{
 			switch (msg.what)
 			{
@@ -247,7 +247,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Run
 				}
 				break;
 			case 10009:
-				if ((String) msg.obj != null)
+				if (msg.obj != null)
 				{
 					WeixinLoginResp weixinLoginResp = null;
 					try
@@ -326,7 +326,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Run
 				msg.obj = null;
 				break;
 			case 10036:
-				if ((String) msg.obj != null)
+				if (msg.obj != null)
 				{
 					WeixinLoginResp weixinLoginResp = null;
 					try

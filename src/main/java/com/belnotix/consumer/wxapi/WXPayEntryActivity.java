@@ -60,13 +60,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler
 		{
 			switch (resp.errCode)
 			{
-			case 0:
+			case BaseResp.ErrCode.ERR_OK:
 				ToastUtil.show(this, getString(R.string.pey_success));
 				break;
-			case -1:
+			case BaseResp.ErrCode.ERR_COMM:
 				ToastUtil.show(this, getString(R.string.pey_error));
 				break;
-			case -2:
+			case BaseResp.ErrCode.ERR_USER_CANCEL:
 				ToastUtil.show(this, getString(R.string.pey_cancel));
 				break;
 			}
