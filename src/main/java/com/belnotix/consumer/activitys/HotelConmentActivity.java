@@ -48,13 +48,13 @@ public class HotelConmentActivity extends Activity implements Handler.Callback,
 		list = new ArrayList<Comment>();
 		init();
 		if (NetUtil.checkNetWorkStatus(this)) {
-			CommentRequest require = new CommentRequest();
-			require.setBusType(1);
-			require.setStoreId(HotelId);
-			require.setCurCount(curCount);
+			CommentRequest request = new CommentRequest();
+			request.setBusType(1);
+			request.setStoreId(HotelId);
+			request.setCurCount(curCount);
 			curPage = 1;
-			require.setCurPage(curPage);
-			NetUtil.post("http://api.service.example/User_getdata.ashx", require, handler,
+			request.setCurPage(curPage);
+			NetUtil.post("http://api.service.example/User_getdata.ashx", request, handler,
 					10039);
 		} else {
 			ToastUtil.show(this,
@@ -83,13 +83,13 @@ public class HotelConmentActivity extends Activity implements Handler.Callback,
 			@Override
 			public void run() {
 				if (NetUtil.checkNetWorkStatus(HotelConmentActivity.this)) {
-					CommentRequest require = new CommentRequest();
-					require.setCurCount(curCount);
+					CommentRequest request = new CommentRequest();
+					request.setCurCount(curCount);
 					curPage = 1;
-					require.setCurPage(curPage);
-					require.setBusType(1);
-					require.setStoreId(HotelId);
-					NetUtil.post("http://api.service.example/User_getdata.ashx", require, handler,
+					request.setCurPage(curPage);
+					request.setBusType(1);
+					request.setStoreId(HotelId);
+					NetUtil.post("http://api.service.example/User_getdata.ashx", request, handler,
 							10039);
 					if(application.getSqlite().find("hotelcomment")){
 						application.getSqlite().update("hotelcomment", DateUtil.gettime());
@@ -109,19 +109,19 @@ public class HotelConmentActivity extends Activity implements Handler.Callback,
 	 */
 	@Override
 	public void onLoadMore() {
-		new android.os.Handler().postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				// 导入加载更多内容
 				if (NetUtil.checkNetWorkStatus(HotelConmentActivity.this)) {
 					curPage = curPage+1;
 					if(curPage<=allPage){
-						CommentRequest require = new CommentRequest();
-						require.setCurCount(curCount);
-						require.setCurPage(curPage);
-						require.setBusType(1);
-						require.setStoreId(HotelId);
-						NetUtil.post("http://api.service.example/User_getdata.ashx", require, handler,
+						CommentRequest request = new CommentRequest();
+						request.setCurCount(curCount);
+						request.setCurPage(curPage);
+						request.setBusType(1);
+						request.setStoreId(HotelId);
+						NetUtil.post("http://api.service.example/User_getdata.ashx", request, handler,
 								10039);
 					}else{
 						ToastUtil.show(HotelConmentActivity.this,
@@ -144,7 +144,7 @@ public class HotelConmentActivity extends Activity implements Handler.Callback,
 		if (msg.obj != null) {
 			switch (msg.what) {
 			case 10039:
-				if (((String) msg.obj) != null) {
+				if (msg.obj != null) {
 					CommentResp resp = null;
 					try {
 						resp = JsonUtil.fromJson(msg.obj

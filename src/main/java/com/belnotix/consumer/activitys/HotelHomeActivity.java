@@ -116,9 +116,9 @@ public class HotelHomeActivity extends Activity implements View.OnClickListener,
 		
         if(photos.size()==0){
         	photos.add(icon);
-        	setBannerDate(photos);
+        	setBannerData(photos);
         }else{
-        	setBannerDate(photos);
+        	setBannerData(photos);
         }
 		
 		// 调用网络请求接口
@@ -171,7 +171,7 @@ public class HotelHomeActivity extends Activity implements View.OnClickListener,
 	 * 
 	 * @param list 房型列表
 	 */
-	private void setRecomment(ArrayList<SuiteInfo> list) {
+	private void setRecommend(ArrayList<SuiteInfo> list) {
 		
 		recommend_layout.removeAllViews();
 		for (int i = 0; i < list.size(); i++) {
@@ -267,7 +267,7 @@ public class HotelHomeActivity extends Activity implements View.OnClickListener,
 	 *
 	 * @param list 轮播对象链表
 	 */
-	private void setBannerDate(ArrayList<String> list) {
+	private void setBannerData(ArrayList<String> list) {
 			bannerView.setRealAdapter(new BannerAdapter(HotelHomeActivity.this,
 					list));
 
@@ -285,12 +285,12 @@ public class HotelHomeActivity extends Activity implements View.OnClickListener,
 		for (int i = 0; i < size; i++) {
 			ImageView image = new ImageView(HotelHomeActivity.this);// 注意这里的实例化的对象
 
-			float denstity = getResources().getDisplayMetrics().density;
+			float density = getResources().getDisplayMetrics().density;
 
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-					(int) (6 * denstity), (int) (6 * denstity));
-			params.leftMargin = (int) (2 * denstity);
-			params.rightMargin = (int) (2 * denstity);
+					(int) (6 * density), (int) (6 * density));
+			params.leftMargin = (int) (2 * density);
+			params.rightMargin = (int) (2 * density);
 
 			image.setLayoutParams(params);
 
@@ -400,7 +400,7 @@ public class HotelHomeActivity extends Activity implements View.OnClickListener,
 					ToastUtil.show(this, msg.obj.toString());
 				break;
 				case 10010:
-					if ((String) msg.obj != null) {
+					if (msg.obj != null) {
 						HotelHomeResp resp = null;
 						try {
 							resp = JsonUtil.fromJson((String) msg.obj, HotelHomeResp.class);
@@ -439,7 +439,7 @@ public class HotelHomeActivity extends Activity implements View.OnClickListener,
 									img_food.setImageResource(R.drawable.food_off);
 								}
 								ArrayList<SuiteInfo> SuiteList = hotelInfo.getSuiteList();
-								setRecomment(SuiteList);
+								setRecommend(SuiteList);
 								Document doc = Jsoup.parse(hotelInfo.getBookingInstructions());
 								describe.setText(doc.body().text());
 							} else {
@@ -453,7 +453,7 @@ public class HotelHomeActivity extends Activity implements View.OnClickListener,
 					msg.obj = null;
 					break;
 			case 10007:
-				if ((String) msg.obj != null) {
+				if (msg.obj != null) {
 					LoginResp resp = null;
 					try {
 						resp = JsonUtil.fromJson((String) msg.obj,
@@ -530,7 +530,7 @@ public class HotelHomeActivity extends Activity implements View.OnClickListener,
 				msg.obj = null;
 				break;
 			case 10036:
-				if ((String) msg.obj != null) {
+				if (msg.obj != null) {
 					WeixinLoginResp resp = null;
 					try {
 						resp = JsonUtil.fromJson((String) msg.obj,

@@ -155,7 +155,7 @@ public class HotelOrderDetailActivity extends Activity implements
 				break;
 
 			case 10026:
-				if ((String) msg.obj != null) {
+				if (msg.obj != null) {
 					MyHotelOrderDetailResp myHotelOrderDetailResp = null;
 					try {
 						myHotelOrderDetailResp = JsonUtil.fromJson(

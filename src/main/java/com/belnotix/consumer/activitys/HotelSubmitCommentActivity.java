@@ -193,7 +193,7 @@ public class HotelSubmitCommentActivity extends Activity implements
 				break;
 
 			case 10040: // 提交评论 反馈数据
-				if ((String) msg.obj != null) {
+				if (msg.obj != null) {
 					SubmitResp submitResp = null;
 					try {
 						submitResp = JsonUtil.fromJson((String) msg.obj,

@@ -113,7 +113,7 @@ public class HotelOrderAdapter extends BaseSwipeAdapter {
 	LinearLayout ll_menu = (LinearLayout) convertView.findViewById(R.id.ll_menu);
 	ll_menu.setOnClickListener(new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			
 		
 	}

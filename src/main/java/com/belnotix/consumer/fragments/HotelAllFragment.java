@@ -300,22 +300,22 @@ public class HotelAllFragment extends Fragment implements
 				msg.obj = null;
 				break;
 			case 10028: // 收藏
-				String json2 = (String) msg.obj;
-				if (json2 != null) {
-					CollectResp resp2 = null;
+				String collectJson = (String) msg.obj;
+				if (collectJson != null) {
+					CollectResp collectResp = null;
 					try {
-						resp2 = JsonUtil.fromJson(json2, CollectResp.class);
+						collectResp = JsonUtil.fromJson(collectJson, CollectResp.class);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					if (resp2 == null) {
+					if (collectResp == null) {
 						break;
 					} else {
-						if (resp2.getResult() == 1) {
+						if (collectResp.getResult() == 1) {
 							ToastUtil.show(getActivity(), getActivity()
 									.getString(R.string.collect_success));
 						} else {
-							ToastUtil.show(getActivity(), resp2.getErrorMsg());
+							ToastUtil.show(getActivity(), collectResp.getErrorMsg());
 						}
 					}
 				}

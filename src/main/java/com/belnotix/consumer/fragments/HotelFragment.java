@@ -320,10 +320,10 @@ public class HotelFragment extends Fragment implements View.OnClickListener, Ada
                     }
                     break;
                 case 10033:
-                    if((String)msg.obj != null) {
+                    if(msg.obj != null) {
                         HotelSearchResp resp = null;
                         try {
-                            resp = (HotelSearchResp) JsonUtil.fromJson((String) msg.obj,HotelSearchResp.class);
+                            resp = JsonUtil.fromJson((String) msg.obj,HotelSearchResp.class);
                         } catch (Exception e){
                             e.printStackTrace();
                         }

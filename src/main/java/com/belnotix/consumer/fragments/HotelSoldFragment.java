@@ -72,14 +72,14 @@ public class HotelSoldFragment extends Fragment implements AdapterView.OnItemCli
 			// hides it.
 			nodata_layout.setVisibility(View.VISIBLE);
 			lvi_sold.setVisibility(View.GONE);
-			HotelSoldRequest hotelAllRequest = new HotelSoldRequest();
-			hotelAllRequest.setCurCount(curCount);
-			hotelAllRequest.setCity(application.city);
+			HotelSoldRequest hotelSoldRequest = new HotelSoldRequest();
+			hotelSoldRequest.setCurCount(curCount);
+			hotelSoldRequest.setCity(application.city);
 			curPage = 1;
-			hotelAllRequest.setCurPage(curPage);
-			hotelAllRequest.setLat(application.location.getLatitude());
-			hotelAllRequest.setLon(application.location.getLongitude());
-			NetUtil.post("https://api.example/User_getdata.ashx", hotelAllRequest, handler, 10005);
+			hotelSoldRequest.setCurPage(curPage);
+			hotelSoldRequest.setLat(application.location.getLatitude());
+			hotelSoldRequest.setLon(application.location.getLongitude());
+			NetUtil.post("https://api.example/User_getdata.ashx", hotelSoldRequest, handler, 10005);
 		}else{
 			ToastUtil.show(getActivity(), getActivity().getString(R.string.please_inspect_network));
 		}
@@ -148,13 +148,13 @@ public class HotelSoldFragment extends Fragment implements AdapterView.OnItemCli
 							// ends the load-more state.
 							curPage++;
 							if(curPage <= allPage){
-								HotelSoldRequest hotelAllRequest = new HotelSoldRequest();
-								hotelAllRequest.setCurCount(curCount);
-								hotelAllRequest.setCity(application.city);
-								hotelAllRequest.setCurPage(curPage);
-								hotelAllRequest.setLat(application.location.getLatitude());
-								hotelAllRequest.setLon(application.location.getLongitude());
-								NetUtil.post("https://api.example/User_getdata.ashx", hotelAllRequest, handler, 10005);
+								HotelSoldRequest hotelSoldRequest = new HotelSoldRequest();
+								hotelSoldRequest.setCurCount(curCount);
+								hotelSoldRequest.setCity(application.city);
+								hotelSoldRequest.setCurPage(curPage);
+								hotelSoldRequest.setLat(application.location.getLatitude());
+								hotelSoldRequest.setLon(application.location.getLongitude());
+								NetUtil.post("https://api.example/User_getdata.ashx", hotelSoldRequest, handler, 10005);
 							}else{
 								ToastUtil.show(getActivity(), getActivity().getString(R.string.already_more_date));
 								lvi_sold.stopLoadMore();
@@ -215,24 +215,24 @@ public class HotelSoldFragment extends Fragment implements AdapterView.OnItemCli
 				if (response == null) {
 					break;
 				}
-				HotelSoldResp hotelAllResp = null;
+				HotelSoldResp hotelSoldResp = null;
 				try {
-					hotelAllResp = JsonUtil.fromJson(response,HotelSoldResp.class);
+					hotelSoldResp = JsonUtil.fromJson(response,HotelSoldResp.class);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (hotelAllResp == null) {
+				if (hotelSoldResp == null) {
 					if (curPage > 1) {
 						curPage--;
 					}
 					ToastUtil.show(getActivity(), getString(R.string.request_error));
 					break;
 				}
-				if (hotelAllResp.getResult() == 1) { // 请求成功
-					allCount = hotelAllResp.getAllCount();
-					allPage = hotelAllResp.getAllCur();
-					if(hotelAllResp.getHotelList() != null){
-						ArrayList<HotelBean> tempList = hotelAllResp.getHotelList();
+				if (hotelSoldResp.getResult() == 1) { // 请求成功
+					allCount = hotelSoldResp.getAllCount();
+					allPage = hotelSoldResp.getAllCur();
+					if(hotelSoldResp.getHotelList() != null){
+						ArrayList<HotelBean> tempList = hotelSoldResp.getHotelList();
 						// Page 1 comes from the first load or a pull-to-refresh, so it replaces
 						// the list instead of appending; later pages are added to the end.
 						if(curPage == 1){
@@ -265,7 +265,7 @@ public class HotelSoldFragment extends Fragment implements AdapterView.OnItemCli
 					if (curPage > 1) {
 						curPage--;
 					}
-					ToastUtil.show(getActivity(), hotelAllResp.getErrorMsg());
+					ToastUtil.show(getActivity(), hotelSoldResp.getErrorMsg());
 				}
 			msg.obj = null;
 			break;
