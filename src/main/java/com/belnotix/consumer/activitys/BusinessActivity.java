@@ -111,33 +111,32 @@ public class BusinessActivity extends FragmentActivity implements View.OnClickLi
 		Vpager.setCurrentItem(0);
 
 		// 设置 change 监听
-		Vpager.setOnPageChangeListener(new mpagerChanglistener());
+		Vpager.setOnPageChangeListener(new PageChangeListener());
 		Vpager.setOffscreenPageLimit(5);
 	}
 
-	public class mpagerChanglistener implements ViewPager.OnPageChangeListener {// 配置Viewpager改变动画
+	public class PageChangeListener implements ViewPager.OnPageChangeListener {// 配置Viewpager改变动画
 
 		private int one = offset * 2 + bmpW;
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			Animation animation = new TranslateAnimation(currentindex * one,
-					one * arg0, 0, 0);
-			currentindex = arg0;
+					one * position, 0, 0);
+			currentindex = position;
 			animation.setFillAfter(true);
 			animation.setDuration(200);
 			cursor.startAnimation(animation);
-			int i = currentindex + 1;
 
 		}
 	}

@@ -129,16 +129,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case "logout":
                 break;
             case "takeoutorder":
-                Intent intent1 = new Intent(this, WakeOrderDetailActivity.class);
+                Intent takeoutOrderIntent = new Intent(this, WakeOrderDetailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("OrderID", id);
-                intent1.putExtras(bundle);
-                startActivity(intent1);
+                takeoutOrderIntent.putExtras(bundle);
+                startActivity(takeoutOrderIntent);
                 break;
             case "hotelorder":
-                Intent intent2 = new Intent(this, HotelOrderDetailActivity.class);
-                intent2.putExtra("HotelId", id);
-                startActivity(intent2);
+                Intent hotelOrderIntent = new Intent(this, HotelOrderDetailActivity.class);
+                hotelOrderIntent.putExtra("HotelId", id);
+                startActivity(hotelOrderIntent);
                 break;
             default:
                 break;

@@ -52,7 +52,7 @@ public class SearchActivity extends Activity implements View.OnClickListener,
 	private boolean isOutter;
 
 	private Handler mhandler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case Msg_Start_Load: {
 				task = new LoadKeywordsTask();
@@ -64,7 +64,7 @@ public class SearchActivity extends Activity implements View.OnClickListener,
 
 				keyworkView.rubKeywords();
 				feedKeywordsFlow(keyworkView, key_words);
-				keyworkView.go2Shwo(1);
+				keyworkView.go2Shwo(KeywordsView.ANIMATION_IN);
 			}
 				break;
 			}
@@ -160,7 +160,7 @@ public class SearchActivity extends Activity implements View.OnClickListener,
 			}
 		});
 
-		this.gestureDetector = new GestureDetector(new Mygdlinseter());
+		this.gestureDetector = new GestureDetector(new KeywordGestureListener());
 
 		keyworkView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
@@ -192,14 +192,13 @@ public class SearchActivity extends Activity implements View.OnClickListener,
 		}
 	}
 
-	private void feedKeywordsFlow(KeywordsView keyworldFlow, String[] arr) {
+	private void feedKeywordsFlow(KeywordsView keywordsView, String[] arr) {
 		for (int i = 0; i < 10; i++) {
-			String tmp = arr[i];
-			keyworldFlow.feedKeyword(tmp);
+			keywordsView.feedKeyword(arr[i]);
 		}
 	}
 
-	class Mygdlinseter implements GestureDetector.OnGestureListener {
+	class KeywordGestureListener implements GestureDetector.OnGestureListener {
 		@Override
 		public boolean onDown(MotionEvent e) {
 			return true;
@@ -234,25 +233,25 @@ public class SearchActivity extends Activity implements View.OnClickListener,
 				key_words = getKeys();
 				keyworkView.rubKeywords();
 				feedKeywordsFlow(keyworkView, key_words);
-				keyworkView.go2Shwo(2);
+				keyworkView.go2Shwo(KeywordsView.ANIMATION_OUT);
 				return true;
 			} else if (e2.getX() - e1.getX() < -100) {
 				key_words = getKeys();
 				keyworkView.rubKeywords();
 				feedKeywordsFlow(keyworkView, key_words);
-				keyworkView.go2Shwo(1);
+				keyworkView.go2Shwo(KeywordsView.ANIMATION_IN);
 				return true;
 			} else if (e2.getY() - e1.getY() < -100) {
 				key_words = getKeys();
 				keyworkView.rubKeywords();
 				feedKeywordsFlow(keyworkView, key_words);
-				keyworkView.go2Shwo(1);
+				keyworkView.go2Shwo(KeywordsView.ANIMATION_IN);
 				return true;
 			} else if (e2.getY() - e1.getY() > 100) {
 				key_words = getKeys();
 				keyworkView.rubKeywords();
 				feedKeywordsFlow(keyworkView, key_words);
-				keyworkView.go2Shwo(2);
+				keyworkView.go2Shwo(KeywordsView.ANIMATION_OUT);
 				return true;
 			}
 			return false;
@@ -262,9 +261,8 @@ public class SearchActivity extends Activity implements View.OnClickListener,
 	private String[] Strkeys = new String[10];
 
 	private String[] getKeys() {
-		String[] str = new String[] { "外卖", "酒店", "餐饮", "水果", "超市", "蛋糕",
+		Strkeys = new String[] { "外卖", "酒店", "餐饮", "水果", "超市", "蛋糕",
 				"奶茶", "甜品", "面试", "肉食", "零食", "快餐", "菜品" };
-		Strkeys = str;
 		String[] ss = null;
 		if (Strkeys.length >= 10) {
 			ss = new String[10];
@@ -322,7 +320,7 @@ public class SearchActivity extends Activity implements View.OnClickListener,
 		if (msg.obj != null) {
 			switch (msg.what) {
 			case 10018: {
-				if (((String) msg.obj) != null) {
+				if (msg.obj != null) {
 					PrepareSearchResp resp = null;
 					try {
 

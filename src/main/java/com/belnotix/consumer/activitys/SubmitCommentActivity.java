@@ -206,13 +206,13 @@ public class SubmitCommentActivity extends Activity implements View.OnClickListe
 
 				// 提交评论处理
 
-				if ((String) msg.obj != null) {
+				if (msg.obj != null) {
 
-					SubmitResp submitRespon = null;
+					SubmitResp submitResp = null;
 
 					try {
 
-						submitRespon = JsonUtil.fromJson((String) msg.obj,
+						submitResp = JsonUtil.fromJson((String) msg.obj,
 								SubmitResp.class);
 
 					} catch (Exception e) {
@@ -221,11 +221,11 @@ public class SubmitCommentActivity extends Activity implements View.OnClickListe
 
 					}
 
-					if (submitRespon == null) {
+					if (submitResp == null) {
 						break;
 					}
 
-					if (submitRespon.getResult() == 1) {
+					if (submitResp.getResult() == 1) {
 
 						ToastUtil.show(this, "评论成功！");
 						Intent intent = new Intent(this, BusinessActivity.class);
@@ -241,7 +241,7 @@ public class SubmitCommentActivity extends Activity implements View.OnClickListe
 
 					} else {
 
-						ToastUtil.show(this, submitRespon.getErrorMsg());
+						ToastUtil.show(this, submitResp.getErrorMsg());
 
 					}
 

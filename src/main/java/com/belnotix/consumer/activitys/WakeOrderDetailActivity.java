@@ -526,7 +526,7 @@ public class WakeOrderDetailActivity extends Activity implements
 			// ACTION_CALL dials directly instead of opening the dialer, which needs the CALL_PHONE
 			// permission. Before the detail reply arrives, BusiPhone is null and the URI reads
 			// "tel:null".
-			Intent tel_intent = new Intent("android.intent.action.CALL",
+			Intent tel_intent = new Intent(Intent.ACTION_CALL,
 					Uri.parse("tel:" + BusiPhone));
 			startActivity(tel_intent);
 			break;
@@ -551,15 +551,15 @@ public class WakeOrderDetailActivity extends Activity implements
 		case R.id.btn_comment:
 			// Store fields come from the most recent detail reply. Before that reply they are null
 			// or zero.
-			Intent intent2 = new Intent(this, SubmitCommentActivity.class);
-			intent2.putExtra("OrderID", OrderID);
-			intent2.putExtra("StoreName", StoreName);
-			intent2.putExtra("StoreIcon", StoreIcon);
-			intent2.putExtra("StoreDecribe", StoreDecribe);
-			intent2.putExtra("SendPrice", SendPrice);
-			intent2.putExtra("StoreState", StoreState);
-			intent2.putExtra("StoreId", StoreId);
-			startActivity(intent2);
+			Intent commentIntent = new Intent(this, SubmitCommentActivity.class);
+			commentIntent.putExtra("OrderID", OrderID);
+			commentIntent.putExtra("StoreName", StoreName);
+			commentIntent.putExtra("StoreIcon", StoreIcon);
+			commentIntent.putExtra("StoreDecribe", StoreDecribe);
+			commentIntent.putExtra("SendPrice", SendPrice);
+			commentIntent.putExtra("StoreState", StoreState);
+			commentIntent.putExtra("StoreId", StoreId);
+			startActivity(commentIntent);
 			break;
 		case R.id.btn_again:
 			Intent intent = new Intent(this, BusinessActivity.class);
@@ -601,7 +601,7 @@ public class WakeOrderDetailActivity extends Activity implements
 				}
 				break;
 			case 10032:
-				if ((String) msg.obj != null) {
+				if (msg.obj != null) {
 					CancelTakeoutOrderResp resp = null;
 					try {
 						resp = JsonUtil
@@ -627,7 +627,7 @@ public class WakeOrderDetailActivity extends Activity implements
 				break;
 
 			case 10035:
-					if ((String) msg.obj != null) {
+					if (msg.obj != null) {
 						ConfirmReceiverResp resp = null;
 						try {
 							resp = JsonUtil.fromJson(
@@ -650,7 +650,7 @@ public class WakeOrderDetailActivity extends Activity implements
 					msg.obj = null;
 					break;
 			case 10024:
-				if ((String) msg.obj != null) {
+				if (msg.obj != null) {
 					MyTakeoutOrderDetailResp resp = null;
 					try {
 						resp = JsonUtil.fromJson(
@@ -753,7 +753,7 @@ public class WakeOrderDetailActivity extends Activity implements
 								// Line total is unit price times count. For example, 12.5 × 2 =
 								// 25.0, formatted by Decimal.getMoney.
 								txt_money
-										.setText(Decimal.getMoney(bean.getMoney()* bean.getCount()) + "");
+										.setText(Decimal.getMoney(bean.getMoney()* bean.getCount()));
 								meal_layout.addView(order_item);
 							}
 						}
@@ -776,7 +776,7 @@ public class WakeOrderDetailActivity extends Activity implements
 				msg.obj = null;
 				break;
 			case 10034:
-				if ((String) msg.obj != null) {
+				if (msg.obj != null) {
 					HotelPeyDetailResp resp = null;
 					try {
 						resp = JsonUtil.fromJson(

@@ -235,13 +235,9 @@ public class WakeoutOrderActivity extends Activity implements
 		WakeoutOrderBean bean = list.get(position - 1);
 
 		// 打开外卖订单详情
-		Intent intent = null;
+		Intent intent = new Intent(this, WakeOrderDetailActivity.class);
 
-		Bundle bundle = null;
-
-		intent = new Intent(this, WakeOrderDetailActivity.class);
-
-		bundle = new Bundle();
+		Bundle bundle = new Bundle();
 
 		bundle.putString("OrderID", bean.getOrderID());
 
@@ -295,7 +291,7 @@ public class WakeoutOrderActivity extends Activity implements
 
 				// 处理我的外卖订单
 
-				if ((String) msg.obj != null) {
+				if (msg.obj != null) {
 
 					MyTakeoutOrderResp myTakeoutOrderRespon = null;
 
@@ -392,7 +388,7 @@ public class WakeoutOrderActivity extends Activity implements
 
 				// 处理取消订单
 
-				if ((String) msg.obj != null) {
+				if (msg.obj != null) {
 
 					CancelTakeoutOrderResp cancelTakeoutOrderRes = null;
 

@@ -181,7 +181,7 @@ public class BusinessAdapter extends BaseAdapter {
                     } else {
                         BusinessFragment.btn_out_confirm.setBackgroundResource(R.drawable.btn_background_choose_nomal);
                         BusinessFragment.btn_out_confirm.setClickable(false);
-                        BusinessFragment.btn_out_confirm.setText("" + sendPrice + "元起送");
+                        BusinessFragment.btn_out_confirm.setText(sendPrice + "元起送");
                         BusinessFragment.btn_in_confirm.setBackgroundResource(R.drawable.btn_background_choose_nomal);
                         BusinessFragment.btn_in_confirm.setText(sendPrice + "元起送");
                         BusinessFragment.btn_in_confirm.setClickable(false);
@@ -274,7 +274,6 @@ public class BusinessAdapter extends BaseAdapter {
      * 创建动画层并执行小球飞入购物车的动画
      */
     private void setAnim(final View v, int[] startLocation) {
-        anim_mask_layout = null;
         anim_mask_layout = createAnimLayout();
         anim_mask_layout.addView(v);//把动画小球添加到动画层
         final View view = addViewToAnimLayout(anim_mask_layout, v,

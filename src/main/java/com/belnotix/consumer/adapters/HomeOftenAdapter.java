@@ -135,7 +135,7 @@ public class HomeOftenAdapter extends BaseSwipeAdapter {
 			}
 		});
 		convertView.findViewById(R.id.ll_menu).setOnClickListener(new View.OnClickListener(){
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// A user id of 0 switches MainActivity to tab 3 and sends no request.
 				if(VlifeApplication.getInstance().getUserId()==0){
 					MainActivity.setTabSelection(context, 3, 0);

@@ -78,14 +78,14 @@ public class TakeOutAdapter extends BaseSwipeAdapter {
 		TextView txt_name = (TextView) convertView.findViewById(R.id.txt_name);
 		TextView txt_sold = (TextView) convertView.findViewById(R.id.txt_sold);
 		TextView txt_address = (TextView) convertView.findViewById(R.id.txt_address);
-		TextView view = (TextView) convertView.findViewById(R.id.txt_delivery);
+		TextView txt_delivery = (TextView) convertView.findViewById(R.id.txt_delivery);
 		TextView txt_firstorder = (TextView) convertView
 				.findViewById(R.id.txt_firstorder);
 		TextView txt_full_reduce = (TextView) convertView
 				.findViewById(R.id.txt_full_reduce);
 		LinearLayout full_layout = (LinearLayout) convertView
 				.findViewById(R.id.full_layout);
-		View view1 = convertView.findViewById(R.id.view);
+		View divider = convertView.findViewById(R.id.view);
 		txt_name.setText(bean.getStoreName());
 		txt_sold.setText("月售" + bean.getSold() + "份   |  起送价￥"
 				+ Decimal.getMoney(bean.getSendPrice()) + "  |  外送费￥"
@@ -141,9 +141,9 @@ public class TakeOutAdapter extends BaseSwipeAdapter {
 
 		// The divider shows only when at least one promotion row is visible.
 		if (bean.isIsFirstOrder() || bean.isIsFull()) {
-			view1.setVisibility(View.VISIBLE);
+			divider.setVisibility(View.VISIBLE);
 		} else {
-			view1.setVisibility(View.GONE);
+			divider.setVisibility(View.GONE);
 		}
 
 		img_icon.setOnClickListener(new View.OnClickListener() {
@@ -175,7 +175,7 @@ public class TakeOutAdapter extends BaseSwipeAdapter {
 		convertView.findViewById(R.id.ll_menu).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// The bean is fetched again at click time by the captured position.
 						final WakeOutBean bean = (WakeOutBean) getItem(position);
 						// A user id of 0 means no one is logged in.

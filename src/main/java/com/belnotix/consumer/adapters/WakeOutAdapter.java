@@ -78,12 +78,12 @@ public class WakeOutAdapter extends BaseSwipeAdapter {
 
         // Position of the current category's first row in the flat list. For example, with
         // category sizes 3 and 2, position 4 maps to index 1 of the second category.
-        int categroyFirstIndex = 0;
+        int categoryFirstIndex = 0;
 
         for (Category category : mListData) {
             int size = category.getItemCount();
             // 在当前分类中的索引值
-            int categoryIndex = position - categroyFirstIndex;
+            int categoryIndex = position - categoryFirstIndex;
             // Once the position falls inside this category, its local index is returned. Index 0
             // yields the header value, which fillValues casts to String.
             if (categoryIndex < size) {
@@ -91,7 +91,7 @@ public class WakeOutAdapter extends BaseSwipeAdapter {
             }
 
             // 索引移动到当前分类结尾，即下一个分类第一个元素索引
-            categroyFirstIndex += size;
+            categoryFirstIndex += size;
         }
 
         return null;
@@ -105,14 +105,14 @@ public class WakeOutAdapter extends BaseSwipeAdapter {
         }
 
         //用来记录每一项所占的位置，
-        int categroyFirstIndex = 0;
+        int categoryFirstIndex = 0;
 
         // 对于每个种类，第一项是种类名，后面接着若干项内容
         for (Category category : mListData) {
 
             int size = category.getItemCount();
             // 在当前分类中的索引值
-            int categoryIndex = position - categroyFirstIndex;
+            int categoryIndex = position - categoryFirstIndex;
             // Only a local index of exactly 0 is a header. For example, with sizes 3 and 2,
             // positions 0 and 3 are headers. After the matching category, the index turns negative
             // and never matches again.
@@ -121,7 +121,7 @@ public class WakeOutAdapter extends BaseSwipeAdapter {
             }
 
             // 索引移动到当前分类结尾，即下一个分类第一个元素索引
-            categroyFirstIndex += size;
+            categoryFirstIndex += size;
         }
 
         return TYPE_ITEM;

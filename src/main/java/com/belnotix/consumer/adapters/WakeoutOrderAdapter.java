@@ -64,8 +64,7 @@ public class WakeoutOrderAdapter extends BaseSwipeAdapter {
     @Override
     public View generateView(int position, View convertView) {
         // A fresh row is inflated on each call and convertView is not reused.
-        View convertView1 = LayoutInflater.from(context).inflate(R.layout.wake_order_item, null);
-        return convertView1;
+        return LayoutInflater.from(context).inflate(R.layout.wake_order_item, null);
     }
 
     @Override

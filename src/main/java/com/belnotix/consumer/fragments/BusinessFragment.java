@@ -1,5 +1,6 @@
 package com.belnotix.consumer.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -124,7 +125,7 @@ public class BusinessFragment extends Fragment implements Handler.Callback,View.
 		frag_business = LayoutInflater.from( getActivity() ).inflate(R.layout.business_frag , null);
 		init();
 		dialogBusiness=new DialogBusiness(getActivity());
-		initPopuptWindow();
+		initPopupWindow();
 		if ( application == null )
 		{
 			application = VlifeApplication.getInstance();
@@ -138,7 +139,7 @@ public class BusinessFragment extends Fragment implements Handler.Callback,View.
 		
 		if (application.getSharedPreferences() == null) 
 		{
-			application.setSharedPreferences(getActivity().getSharedPreferences(Constant.USER_INFO,0));
+			application.setSharedPreferences(getActivity().getSharedPreferences(Constant.USER_INFO, Context.MODE_PRIVATE));
 		}
 		if (StoreState==0) {
 			dialogBusiness.show();//点击外卖进入商家显示商家信息
@@ -224,7 +225,7 @@ public class BusinessFragment extends Fragment implements Handler.Callback,View.
 		imginPoint.setSizeContent(10);
 		imginPoint.setColorContent(Color.WHITE);
 		imginPoint.setColorBg(Color.RED);
-		imginPoint.setPosition(5, 48);
+		imginPoint.setPosition(Gravity.RIGHT, Gravity.TOP);
 	}
 
 	private void initoutPoint(ImageView imageView) {
@@ -233,13 +234,13 @@ public class BusinessFragment extends Fragment implements Handler.Callback,View.
 		imgoutPoint.setSizeContent(10);
 		imgoutPoint.setColorContent(Color.WHITE);
 		imgoutPoint.setColorBg(Color.RED);
-		imgoutPoint.setPosition(5, 48);
+		imgoutPoint.setPosition(Gravity.RIGHT, Gravity.TOP);
 	}
 
 	/**
 	 * 初始化购物车
 	 */
-	private void initPopuptWindow() {
+	private void initPopupWindow() {
 		popView = LayoutInflater.from(getActivity()).inflate(R.layout.shopping_cart, null);
 		popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupWindow.setFocusable(true);
@@ -323,7 +324,7 @@ public class BusinessFragment extends Fragment implements Handler.Callback,View.
 				double AllMoney=0;
 				if (VlifeApplication.getInstance().shoppingList.size() != 0) 
 				{
-					ColorDrawable cd = new ColorDrawable(0x000000);  
+					ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);  
 					popupWindow.setBackgroundDrawable(cd);  
 					WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes(); 
 					lp.alpha = 0.4f; 
@@ -387,7 +388,6 @@ public class BusinessFragment extends Fragment implements Handler.Callback,View.
 					btn_out_confirm.setClickable(false);
 					btn_in_confirm.setBackgroundResource(R.drawable.btn_background_choose_nomal);			
 					btn_in_confirm.setClickable(false);
-					btn_in_confirm.setClickable(false);
 					btn_in_confirm.setText("选好了");
 					btn_out_confirm.setText("选好了");
 				}	
@@ -439,7 +439,7 @@ public class BusinessFragment extends Fragment implements Handler.Callback,View.
 				}
 				break;
 			case 10007:// 登录
-				if ( (String) msg.obj != null )
+				if ( msg.obj != null )
 				{
 					LoginResp loginResp = null;
 					try
@@ -494,7 +494,7 @@ public class BusinessFragment extends Fragment implements Handler.Callback,View.
 				msg.obj = null;
 				break;
 			case 10012://取出商家公告及分类列表
-				if ( (String) msg.obj != null )
+				if ( msg.obj != null )
 				{
 					BusinessCategoryResp businessCategoryResp = null;
 					try
@@ -515,7 +515,7 @@ public class BusinessFragment extends Fragment implements Handler.Callback,View.
 							}
 							else
 							{
-								txt_noticy.setText(businessCategoryResp.getBusinessNotice() + "");
+								txt_noticy.setText(businessCategoryResp.getBusinessNotice());
 							}
 							if (businessCategoryResp.getCatalogueList().size()==0) 
 							{
@@ -553,7 +553,7 @@ public class BusinessFragment extends Fragment implements Handler.Callback,View.
 				msg.obj = null;
 				break;
 			case 10013:
-				if ( (String) msg.obj != null )
+				if ( msg.obj != null )
 				{
 					BusinessFoodResp businessFoodResp = null;
 					try
@@ -583,7 +583,7 @@ public class BusinessFragment extends Fragment implements Handler.Callback,View.
 				msg.obj = null;
 				break;
 			case 10036:					
-				if ( (String) msg.obj != null )
+				if ( msg.obj != null )
 				{
 					WeixinLoginResp weixinLoginResp = null;
 					try

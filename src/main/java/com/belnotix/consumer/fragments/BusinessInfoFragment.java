@@ -170,43 +170,43 @@ public class BusinessInfoFragment extends Fragment implements Handler.Callback, 
 					ToastUtil.show(getActivity(), msg.obj.toString());
 				break;
 			case 10043:
-				if ((String) msg.obj!=null) {
-					BusInfoResp infolist=null;
+				if (msg.obj != null) {
+					BusInfoResp busInfoResp=null;
 					try {
-						infolist=JsonUtil.fromJson((String) msg.obj, BusInfoResp.class);
+						busInfoResp=JsonUtil.fromJson((String) msg.obj, BusInfoResp.class);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}	
-					// If the JSON fails to parse, infolist stays null, nothing is filled in and the
+					// If the JSON fails to parse, busInfoResp stays null, nothing is filled in and the
 					// user is told.
-					if (infolist==null) {
+					if (busInfoResp==null) {
 						ToastUtil.show(getActivity(), getString(R.string.request_error));
-					}else if(infolist.getResult() == 1){
+					}else if(busInfoResp.getResult() == 1){
 						//描述
-						txt_decribe.setText(StringUtils.isEmpty(infolist.getDescribe())?"商家暂无简介":infolist.getDescribe());
+						txt_decribe.setText(StringUtils.isEmpty(busInfoResp.getDescribe())?"商家暂无简介":busInfoResp.getDescribe());
 						//类型
-						txt_bus_type.setText(infolist.getStoreType());
+						txt_bus_type.setText(busInfoResp.getStoreType());
 						//营业时间
-						txt_bus_time.setText(infolist.getBusTime());
+						txt_bus_time.setText(busInfoResp.getBusTime());
 						//地址
-						txt_bus_adress.setText(infolist.getStoreAdress());
+						txt_bus_adress.setText(busInfoResp.getStoreAdress());
 						//联系电话
-						txt_bus_tel.setText(infolist.getStoreTel());
+						txt_bus_tel.setText(busInfoResp.getStoreTel());
 						//起送费
-						txt_bus_startsend.setText("¥"+infolist.getStartSendMoney());
+						txt_bus_startsend.setText("¥"+busInfoResp.getStartSendMoney());
 						//配送费
-						txt_bus_outsend.setText("¥"+infolist.getDelivery());
+						txt_bus_outsend.setText("¥"+busInfoResp.getDelivery());
 						//配送地区
-						txt_bus_area.setText(infolist.getDeliveryDis());
+						txt_bus_area.setText(busInfoResp.getDeliveryDis());
 						//配送范围
-						txt_bus_outdis.setText(infolist.getServiceDis()+"公里");
+						txt_bus_outdis.setText(busInfoResp.getServiceDis()+"公里");
 						// These are kept in fields only for the map click. They are overwritten on
 						// every successful reply.
-						StoreLat=infolist.getStoreLat();
-						StoreLon=infolist.getStoreLon();
+						StoreLat=busInfoResp.getStoreLat();
+						StoreLon=busInfoResp.getStoreLon();
 					     
 					} 	else {
-						ToastUtil.show(getActivity(),infolist.getErrorMsg());
+						ToastUtil.show(getActivity(),busInfoResp.getErrorMsg());
 					}
 				}		
 				msg.obj = null;

@@ -183,23 +183,23 @@ public class CommentFragment extends Fragment implements Handler.Callback, XList
 				}
 				break;
 			case 10039:
-				if ((String) msg.obj!=null) {
-					CommentResp  commentlist= null;
+				if (msg.obj != null) {
+					CommentResp  commentResp= null;
 					try {
-						commentlist=JsonUtil.fromJson((String) msg.obj, CommentResp.class);
+						commentResp=JsonUtil.fromJson((String) msg.obj, CommentResp.class);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					if (commentlist==null) {
+					if (commentResp==null) {
 						if (curPage > 1)
 							curPage--;
-					}else 	if(commentlist.getResult() == 1){
-						allCount=commentlist.getAllCount();
+					}else 	if(commentResp.getResult() == 1){
+						allCount=commentResp.getAllCount();
 						// allPage is taken from getAllCur on each successful reply, so it follows
 						// the server's latest count.
-						allPage=commentlist.getAllCur();
-						 if (commentlist.getCommentList()!=null) {
-							ArrayList<Comment> addList=commentlist.getCommentList();
+						allPage=commentResp.getAllCur();
+						 if (commentResp.getCommentList()!=null) {
+							ArrayList<Comment> addList=commentResp.getCommentList();
 							//判断返回的数据是否为第一页
 								if(curPage == 1){
 									list.clear();
@@ -230,7 +230,7 @@ public class CommentFragment extends Fragment implements Handler.Callback, XList
 					} 	else {
 						if (curPage > 1)
 							curPage--;
-						ToastUtil.show(getActivity(),commentlist.getErrorMsg());
+						ToastUtil.show(getActivity(),commentResp.getErrorMsg());
 					}
 				}		
 				msg.obj = null;

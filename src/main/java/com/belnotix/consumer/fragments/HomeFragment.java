@@ -298,51 +298,51 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 			case 10001: // 经常去的
 				String json = (String) msg.obj;
 				if (json != null) {
-					HomeResp resp2 = null;
+					HomeResp homeResp = null;
 					try {
-						resp2 = JsonUtil.fromJson(json, HomeResp.class);
+						homeResp = JsonUtil.fromJson(json, HomeResp.class);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					if (resp2 == null) {
+					if (homeResp == null) {
 						break;
 					} else {
-						if (resp2.getResult() == 1) {
-							allCount = resp2.getAllCount();
-							if (resp2.getBusinessList() == null) {
+						if (homeResp.getResult() == 1) {
+							allCount = homeResp.getAllCount();
+							if (homeResp.getBusinessList() == null) {
 								ToastUtil.show(getActivity(),
 										getResources()
 												.getString(R.string.no_data));
 							} else {
-								list = resp2.getBusinessList();
+								list = homeResp.getBusinessList();
 							}
 							adapter = new HomeOftenAdapter(getActivity(), list,
 									handler);
 							Lvi_often.setAdapter(adapter);
 						} else {
-							ToastUtil.show(getActivity(), resp2.getErrorMsg());
+							ToastUtil.show(getActivity(), homeResp.getErrorMsg());
 						}
 					}
 				}
 				msg.obj = null;
 				break;
 			case 10029: // 取消收藏
-				String json2 = (String) msg.obj;
-				if (json2 != null) {
-					DeleteCollectResp resp3 = null;
+				String deleteJson = (String) msg.obj;
+				if (deleteJson != null) {
+					DeleteCollectResp deleteResp = null;
 					try {
-						resp3 = JsonUtil
-								.fromJson(json2, DeleteCollectResp.class);
+						deleteResp = JsonUtil
+								.fromJson(deleteJson, DeleteCollectResp.class);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					if (resp3 == null) {
+					if (deleteResp == null) {
 						break;
 					} else {
-						if (resp3.getResult() == 1) {
+						if (deleteResp.getResult() == 1) {
 							getHttp();
 						} else {
-							ToastUtil.show(getActivity(), resp3.getErrorMsg());
+							ToastUtil.show(getActivity(), deleteResp.getErrorMsg());
 						}
 					}
 				}

@@ -100,7 +100,7 @@ public class TakeoutFragment extends Fragment implements View.OnClickListener,Ad
 			handler = new Handler(this);
 			application.setCurrentHandler(handler);
 		}
-		initPopuptWindow();
+		initPopupWindow();
 		list = new ArrayList<WakeOutBean>();
 		if (NetUtil.checkNetWorkStatus(getActivity())) {
 			data_layout.setVisibility(View.GONE);
@@ -232,7 +232,7 @@ public class TakeoutFragment extends Fragment implements View.OnClickListener,Ad
 	}
 	
 	
-	private void initPopuptWindow() {
+	private void initPopupWindow() {
 		View popView = LayoutInflater.from(getActivity()).inflate(R.layout.popwindow_wakeout, null);
 		popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupWindow.setFocusable(true);
@@ -297,7 +297,7 @@ public class TakeoutFragment extends Fragment implements View.OnClickListener,Ad
 				popState = false;
 				img_fold.setImageResource(R.drawable.open);
 			} else {
-				ColorDrawable cd = new ColorDrawable(0);
+				ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 				popupWindow.setBackgroundDrawable(cd);
 				popupWindow.showAsDropDown(v);
 				img_fold.setImageResource(R.drawable.close);
@@ -471,7 +471,7 @@ public class TakeoutFragment extends Fragment implements View.OnClickListener,Ad
 				}
 				break;
 			case 10006:
-				if (null != (String) msg.obj) {
+				if (msg.obj != null) {
 					WakeOutResp resp = null;
 					try {
 						resp = JsonUtil.fromJson((String) msg.obj,WakeOutResp.class);
@@ -525,7 +525,7 @@ public class TakeoutFragment extends Fragment implements View.OnClickListener,Ad
 				msg.obj = null;
 				break;
 			case 10019:
-				if ((String) msg.obj != null) {
+				if (msg.obj != null) {
 					SearchKeywordResp resp = null;
 					try {
 						resp = JsonUtil.fromJson((String) msg.obj,
@@ -578,7 +578,7 @@ public class TakeoutFragment extends Fragment implements View.OnClickListener,Ad
 				msg.obj = null;
 				break;
 			case 10028:
-				  if ((String) msg.obj != null) {  
+				  if (msg.obj != null) {  
 	                  CollectResp resp = null;  
 	                 try {  
 						resp = JsonUtil.fromJson((String) msg.obj,  
