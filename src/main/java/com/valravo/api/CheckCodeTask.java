@@ -40,22 +40,22 @@ final class CheckCodeTask implements Runnable
 	@Override
 	public final void run()
 	{
-		StringBuffer returnStr = new StringBuffer();
+		StringBuffer url = new StringBuffer();
 		// Unlike the send request, this query carries no os, brand, appName or sign fields.
-		returnStr.append("https://mid.ucpaas.com/vfs/verify/version1.1.0/checkcode.do");
-		returnStr.append("?");
-		returnStr.append("phone="+phone);
-		returnStr.append("&mid="+DeviceInfoUtil.getDeviceId(context));
-		returnStr.append("&sv=120");
-	    returnStr.append("&verifycode="+verifyCode);
-		returnStr.append("&appid="+appid);
-		returnStr.append("&sid="+sid);
-		returnStr.append("&mac="+DeviceInfoUtil.getMacAddress(context));
+		url.append("https://mid.ucpaas.com/vfs/verify/version1.1.0/checkcode.do");
+		url.append("?");
+		url.append("phone="+phone);
+		url.append("&mid="+DeviceInfoUtil.getDeviceId(context));
+		url.append("&sv=120");
+	    url.append("&verifycode="+verifyCode);
+		url.append("&appid="+appid);
+		url.append("&sid="+sid);
+		url.append("&mac="+DeviceInfoUtil.getMacAddress(context));
 		
-		Log.v(VerificationCode.TAG,"DO_VERIFICATION_CODE_RUL:"+returnStr.toString());
+		Log.v(VerificationCode.TAG,"DO_VERIFICATION_CODE_RUL:"+url.toString());
 		JSONObject jsonObject = null;
 		try {
-			jsonObject = JsonHttpRequest.requestJson(returnStr);
+			jsonObject = JsonHttpRequest.requestJson(url);
 			if(jsonObject!=null)
 			{
 				Log.v(VerificationCode.TAG,"DO_VERIFICATION_CODE_RESULT:"+jsonObject.toString());

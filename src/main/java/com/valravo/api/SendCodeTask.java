@@ -47,30 +47,30 @@ final class SendCodeTask implements Runnable
 	@Override
 	public final void run() 
 	{
-		StringBuffer returnStr = new StringBuffer();
-		returnStr.append("https://mid.ucpaas.com/vfs/verify/version1.1.0/requestverify.do");
-		returnStr.append("?");
-		returnStr.append("os=1");
-		returnStr.append("&phone="+phone);
-		returnStr.append("&appid="+appid);
-		returnStr.append("&mid="+DeviceInfoUtil.getDeviceId(context));
-		returnStr.append("&midtype=1");
-		returnStr.append("&sv=120");
-		returnStr.append("&brand="+Uri.encode(android.os.Build.BRAND));
+		StringBuffer url = new StringBuffer();
+		url.append("https://mid.ucpaas.com/vfs/verify/version1.1.0/requestverify.do");
+		url.append("?");
+		url.append("os=1");
+		url.append("&phone="+phone);
+		url.append("&appid="+appid);
+		url.append("&mid="+DeviceInfoUtil.getDeviceId(context));
+		url.append("&midtype=1");
+		url.append("&sv=120");
+		url.append("&brand="+Uri.encode(android.os.Build.BRAND));
 		// Spaces are stripped from the model name before it goes into the query.
-		returnStr.append("&modeltype="+android.os.Build.MODEL.replaceAll(" ", ""));
-		returnStr.append("&sid="+sid);
-		returnStr.append("&appName="+Uri.encode(appName));
-		returnStr.append("&seconds="+seconds);
-		returnStr.append("&business="+business);
-		returnStr.append("&sign="+Uri.encode(sign));
-		returnStr.append("&mac="+DeviceInfoUtil.getMacAddress(context));
+		url.append("&modeltype="+android.os.Build.MODEL.replaceAll(" ", ""));
+		url.append("&sid="+sid);
+		url.append("&appName="+Uri.encode(appName));
+		url.append("&seconds="+seconds);
+		url.append("&business="+business);
+		url.append("&sign="+Uri.encode(sign));
+		url.append("&mac="+DeviceInfoUtil.getMacAddress(context));
 		 
 		JSONObject jsonObject = null;
 		try
 		{
-			Log.v(VerificationCode.TAG,"VERIFICATION_CODE_RUL:"+returnStr.toString());
-			jsonObject = JsonHttpRequest.requestJson(returnStr);
+			Log.v(VerificationCode.TAG,"VERIFICATION_CODE_RUL:"+url.toString());
+			jsonObject = JsonHttpRequest.requestJson(url);
 			if(jsonObject!=null)
 			{
 				Log.v(VerificationCode.TAG,"VERIFICATION_CODE_RESULT:"+jsonObject.toString());

@@ -47,10 +47,10 @@ public class VerificationCode {
 				appName!=null&&appName.length()>0
 				)
 		{
-				boolean phone_b = false;
+				boolean phoneValid = false;
 				if(phone == null)
 				{
-					phone_b = false;
+					phoneValid = false;
 				}
 				else
 				{
@@ -58,10 +58,10 @@ public class VerificationCode {
 					// to 9. A null phone is treated as not matching.
 					Pattern p = Pattern.compile("^1[13456789]\\d{9}$");  
 					Matcher m = p.matcher(phone);
-					phone_b = m.matches();
+					phoneValid = m.matches();
 				}
 				
-				if(phone_b)
+				if(phoneValid)
 				{
 					// Each request runs on its own new thread, so this returns at once and the
 					// listener is called on that worker thread.
